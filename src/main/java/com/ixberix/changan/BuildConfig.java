@@ -1,0 +1,5 @@
+package com.ixberix.changan;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

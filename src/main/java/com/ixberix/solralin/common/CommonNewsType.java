@@ -1,0 +1,4 @@
+package com.ixberix.solralin.common;
+
+public class CommonNewsType {
+}

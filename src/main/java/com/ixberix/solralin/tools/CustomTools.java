@@ -1,0 +1,5 @@
+package com.ixberix.solralin.tools;
+
+public class CustomTools {
+	
+}
