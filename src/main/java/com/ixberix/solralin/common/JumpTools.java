@@ -8,7 +8,6 @@ import com.ixberix.solralin.bean.NNewsBean;
 import com.ixberix.solralin.changan.ui.LoginActivity;
 import com.ixberix.solralin.changan.ui.NewsDetailActivity;
 import com.ixberix.solralin.changan.ui.TopicListActivity;
-import com.ixberix.solralin.changan.ui.VideoPlayInfoActivity;
 
 public class JumpTools {
 
@@ -45,7 +44,7 @@ public class JumpTools {
     }
     
     public static void JumpToPlayVideoInfo(Context context, String videoId, NNewsBean nNewsBean) {
-        Intent intent = new Intent(context, VideoPlayInfoActivity.class);
+        Intent intent = new Intent(context, NewsDetailActivity.class);
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(videoId);
         intent.setData(content_url);

@@ -2,6 +2,9 @@ package com.ixberix.solralin.common;
 
 import android.content.Context;
 
+import com.ixberix.changan.R;
+import com.ixberix.solralin.tools.UtilTools;
+
 import org.json.JSONObject;
 
 /**
@@ -20,6 +23,9 @@ public class NotifyTools {
      */
     public static void showPushNotify(Context ctx, String message)
             throws Exception {
-        new JSONObject(message);
+        JSONObject json = new JSONObject(message);
+        UtilTools.startNotify(ctx, R.drawable.ic_launcher, json.optString("title"), json.optString("content"),
+                (int) System.currentTimeMillis(), ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()),
+                true, true, false);
     }
 }

@@ -535,7 +535,7 @@ public class UtilTools {
 	public static void setSPFromLoginUserJson(Context context,JSONObject json){
 		SharedPreferences sps = context.getSharedPreferences(CommonData.SP_USERINFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sps.edit();
-		editor.putInt(CommonData.KEY_USERUID, Integer.parseInt(UtilTools.getJSONString("uid", json)));
+		editor.putInt(CommonData.KEY_USERUID, Integer.parseInt(UtilTools.getJSONString("userid", json)));
 		editor.putString(CommonData.KEY_USERNAME, UtilTools.getJSONString("username", json));
 		editor.putString(CommonData.KEY_USERREALNAME, UtilTools.getJSONString("realname", json));
 		editor.putString(CommonData.KEY_USERPASSWORD, UtilTools.getJSONString("password", json));

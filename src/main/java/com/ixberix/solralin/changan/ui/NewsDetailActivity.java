@@ -25,15 +25,27 @@ import android.widget.TextView;
 
 import cn.zshu.android.common.util.DateHelper;
 
+import com.solralin.xutils.HttpUtils;
+import com.solralin.xutils.ViewUtils;
+import com.solralin.xutils.exception.HttpException;
+import com.solralin.xutils.http.ResponseInfo;
+import com.solralin.xutils.http.callback.RequestCallBack;
 import com.solralin.xutils.view.annotation.ViewInject;
 import com.ixberix.changan.R;
 import com.ixberix.solralin.adapter.CommentAdapter;
 import com.ixberix.solralin.adapter.NewsAdapter;
 import com.ixberix.solralin.adapter.RelateNewsAdapter;
+import com.ixberix.solralin.base.BaseApplication;
 import com.ixberix.solralin.base.BaseBean;
+import com.ixberix.solralin.base.request.BaseRequestPost;
+import com.ixberix.solralin.base.request.CommonResult;
+import com.ixberix.solralin.bean.LoginUserBean;
 import com.ixberix.solralin.bean.NCommentBean;
 import com.ixberix.solralin.bean.NNewsBean;
+import com.ixberix.solralin.bean.NRelativenewsBean;
 import com.ixberix.solralin.common.CommonData;
+import com.ixberix.solralin.common.CommonRequestUrl;
+import com.ixberix.solralin.common.JumpTools;
 import com.ixberix.solralin.tools.InputTools;
 import com.ixberix.solralin.tools.UtilTools;
 import com.ixberix.solralin.tools.ViewTools;
@@ -83,6 +95,9 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 	private CommentAdapter commentAdapter;
 	private String requestTypeid = "101";
 	private static Handler handler;
+	private HttpUtils mHttpUtils = new HttpUtils();
+	private int newsid;// 新闻ID
+	private int commentnum;// 评论数
 
 	MediaPlayer player;
 	SurfaceView surface;
@@ -106,11 +121,18 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 
 	protected void initView() {
 		setContentView(R.layout.activity_newsdetail);
+		ViewUtils.inject(this);
 
 		mPullRefreshListView = ((PullToRefreshListView) findViewById(R.id.pull_refresh_commentlist));
 		relatenewslist = (ListView) this.findViewById(R.id.ac_detail_relatenewslist);
 		ac_news_commentnum = (TextView) this.findViewById(R.id.ac_news_commentnum);
 		ac_news_supportnum = (TextView) this.findViewById(R.id.ac_news_supportnum);
+		String title = getIntent().getStringExtra(CommonData.INTENT_NEWS_TITLE);
+		((TextView) findViewById(R.id.textView1)).setText(title != null ? title : getIntent().getStringExtra("itemTitle"));
+		newsid = getIntent().getIntExtra(CommonData.INTENT_NEWS_ID, 0);
+		commentnum = getIntent().getIntExtra("commentnum", 0);
+		ac_news_commentnum.setText(commentnum + "");
+		ac_news_supportnum.setText(getIntent().getIntExtra("supportnum", 0) + "");
 
 		mPullRefreshListView.setShowIndicator(false);
 		newmainlist = (ListView) mPullRefreshListView.getRefreshableView();
@@ -141,14 +163,6 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 		relateNewsAdapter = new RelateNewsAdapter(this, newsList, mInflater);
 		relatenewslist.setAdapter(relateNewsAdapter);
 
-		NCommentBean commentbean;
-		for (int x = 0; x < 22; x++) {
-			commentbean = new NCommentBean();
-			commentbean.setName("Susan" + x);
-			commentbean.setCreatetime("11-22 22:22");
-			commentbean.setContent("测试评论");
-			commentList.add(commentbean);
-		}
 		commentAdapter = new CommentAdapter(this, commentList, mInflater);
 
 		newmainlist.setAdapter(commentAdapter);
@@ -181,9 +195,9 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 			public boolean onTouch(View v, MotionEvent event) {
 
 				String oldRefreshTime = UtilTools.getStringSharedPreferences(aContext, CommonData.SPREFRESHTIME + requestTypeid,
-						CommonData.SPREFRESHTIME + requestTypeid, "从未刷新");
+						CommonData.SPREFRESHTIME + requestTypeid, "no refresh");
 				mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(
-						DateHelper.cntTimeDifference(oldRefreshTime, "前"));
+						DateHelper.cntTimeDifference(oldRefreshTime, " before"));
 				return false;
 			}
 		});
@@ -203,6 +217,18 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 	}
 
 	public void onRefreshData() {
+		isClear = true;
+		pageIndex = 1;
+		JSONObject jsonobj = new JSONObject();
+		try {
+			jsonobj.put("newsid", newsid);
+			new GetRelateNewsList().execute(CommonRequestUrl.GetCARelativeNewslistService, jsonobj);
+			jsonobj.put("pageindex", pageIndex);
+			jsonobj.put("pagesize", 8);
+			new GetCommentList().execute(CommonRequestUrl.GetCACommentService, jsonobj);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -216,6 +242,120 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 	}
 
 	public void onLoadMore() {
+		isClear = false;
+		JSONObject jsonobj = new JSONObject();
+		try {
+			pageIndex++;
+			jsonobj.put("newsid", newsid);
+			jsonobj.put("pageindex", pageIndex);
+			jsonobj.put("pagesize", 8);
+			jsonobj.put("allcount", allCount);
+			new GetCommentList().execute(CommonRequestUrl.GetCACommentService, jsonobj);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// 获取评论列表
+	private class GetCommentList extends BaseRequestPost {
+		public GetCommentList() {
+			super(mHttpUtils, new RequestCallBack<String>() {
+				@Override
+				public void onStart() {
+					super.onStart();
+					reLayoutReload.setVisibility(View.GONE);
+				}
+
+				@Override
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					mPullRefreshListView.onRefreshComplete();
+					reLayoutLoading.setVisibility(View.GONE);
+					try {
+						JSONObject jsonObject = new JSONObject(responseInfo.result);
+						if (UtilTools.getJSONString("result", jsonObject).equals(CommonResult.SUCCESS)) {
+							if (isClear) {
+								commentList.clear();
+							}
+							commentList.addAll(UtilTools.getListFromJSONArray(jsonObject.getJSONArray("list"), new NCommentBean(), NCommentBean.class));
+							commentAdapter.notifyDataSetChanged();
+							allCount = jsonObject.getInt("allcount");
+							ViewTools.getMoreFooterView(aContext, allCount > commentList.size() ? 2 : 4, loadingFooter);
+						} else {
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
+							ViewTools.getMoreFooterView(aContext, 4, loadingFooter);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void onFailure(HttpException error, String msg) {
+					mPullRefreshListView.onRefreshComplete();
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
+					reLayoutReload.setVisibility(commentList.isEmpty() ? View.VISIBLE : View.GONE);
+					reLayoutLoading.setVisibility(View.GONE);
+				}
+			});
+		}
+	}
+
+	// 获取相关新闻
+	private class GetRelateNewsList extends BaseRequestPost {
+		public GetRelateNewsList() {
+			super(mHttpUtils, new RequestCallBack<String>() {
+				@Override
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					try {
+						JSONObject jsonObject = new JSONObject(responseInfo.result);
+						if (UtilTools.getJSONString("result", jsonObject).equals(CommonResult.SUCCESS)) {
+							newsList.clear();
+							newsList.addAll(UtilTools.getListFromJSONArray(jsonObject.getJSONArray("list"), new NRelativenewsBean(), NRelativenewsBean.class));
+							relateNewsAdapter.notifyDataSetChanged();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void onFailure(HttpException error, String msg) {
+				}
+			});
+		}
+	}
+
+	// 发表评论
+	private class AddComment extends BaseRequestPost {
+		public AddComment() {
+			super(mHttpUtils, new RequestCallBack<String>() {
+				@Override
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					try {
+						JSONObject jsonObject = new JSONObject(responseInfo.result);
+						if (UtilTools.getJSONString("result", jsonObject).equals(CommonResult.SUCCESS)) {
+							ViewTools.showShortToast(aContext, "comment success");
+							commentnum++;
+							ac_news_commentnum.setText(commentnum + "");
+							onRefreshData();
+						} else {
+							ViewTools.showLongToast(aContext, UtilTools.getJSONString("message", jsonObject));
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void onFailure(HttpException error, String msg) {
+					ViewTools.showShortToast(aContext, "bad service");
+				}
+			});
+		}
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -247,8 +387,18 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 			@Override
 			public void onClick(View v) {
 				if (UtilTools.isLogin()) {
-					if (!ViewTools.validateDataIsNull(context, etCommentContent, "评论内容")) {
-						JSONObject jsonObject = null;
+					if (!ViewTools.validateDataIsNull(context, etCommentContent, "comment")) {
+						JSONObject jsonObject = new JSONObject();
+						try {
+							LoginUserBean userBean = BaseApplication.getLoginUserBean();
+							jsonObject.put("userid", userBean.getUserid());
+							jsonObject.put("name", userBean.getUsername());
+							jsonObject.put("newsid", newsid);
+							jsonObject.put("content", etCommentContent.getText().toString());
+							new AddComment().execute(CommonRequestUrl.AddCACommentService, jsonObject);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						if (isFloor) {
 
 							CommentPopupWindow.dismiss();
@@ -258,9 +408,10 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 					}
 
 				} else {
-					ViewTools.showConfirm(context, "", "登录后才能评论", "确定", "取消", new DialogInterface.OnClickListener() {
+					ViewTools.showConfirm(context, "", "please login before comment", "enter", "cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
+							JumpTools.JumpToLogin(context);
 						}
 					}, new DialogInterface.OnClickListener() {
 						@Override
