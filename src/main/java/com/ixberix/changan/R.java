@@ -630,6 +630,7 @@ public final class R {
         public static final int btnSend = 0x7f0900b5;
         public static final int btnSignOut = 0x7f09006c;
         public static final int btnUserCenter = 0x7f090031;
+        public static final int button1 = 0x7f0900d8;
         public static final int cellbar = 0x7f090013;
         public static final int center_part = 0x7f090020;
         public static final int checkedImageView = 0x7f0900d6;
@@ -789,6 +790,7 @@ public final class R {
         public static final int tvPassword = 0x7f090021;
         public static final int tvRepeat = 0x7f09003b;
         public static final int tvSex = 0x7f090065;
+        public static final int tvSignin = 0x7f0900d9;
         public static final int tvUserName = 0x7f090014;
         public static final int tvVideoCreateTime = 0x7f0900a9;
         public static final int tvVideoName = 0x7f0900a8;

@@ -42,7 +42,6 @@ import com.ixberix.solralin.base.request.CommonResult;
 import com.ixberix.solralin.bean.LoginUserBean;
 import com.ixberix.solralin.bean.NCommentBean;
 import com.ixberix.solralin.bean.NNewsBean;
-import com.ixberix.solralin.bean.NRelativenewsBean;
 import com.ixberix.solralin.common.CommonData;
 import com.ixberix.solralin.common.CommonRequestUrl;
 import com.ixberix.solralin.common.JumpTools;
@@ -128,7 +127,7 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 		ac_news_commentnum = (TextView) this.findViewById(R.id.ac_news_commentnum);
 		ac_news_supportnum = (TextView) this.findViewById(R.id.ac_news_supportnum);
 		String title = getIntent().getStringExtra(CommonData.INTENT_NEWS_TITLE);
-		((TextView) findViewById(R.id.textView1)).setText(title != null ? title : getIntent().getStringExtra("itemTitle"));
+		((TextView) findViewById(R.id.tv_title)).setText(title != null ? title : getIntent().getStringExtra("itemTitle"));
 		newsid = getIntent().getIntExtra(CommonData.INTENT_NEWS_ID, 0);
 		commentnum = getIntent().getIntExtra("commentnum", 0);
 		ac_news_commentnum.setText(commentnum + "");
@@ -314,7 +313,7 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						if (UtilTools.getJSONString("result", jsonObject).equals(CommonResult.SUCCESS)) {
 							newsList.clear();
-							newsList.addAll(UtilTools.getListFromJSONArray(jsonObject.getJSONArray("list"), new NRelativenewsBean(), NRelativenewsBean.class));
+							newsList.addAll(UtilTools.getListFromJSONArray(jsonObject.getJSONArray("list"), new NNewsBean(), NNewsBean.class));
 							relateNewsAdapter.notifyDataSetChanged();
 						}
 					} catch (Exception e) {

@@ -1,0 +1,29 @@
+package com.ixberix.solralin.view;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Fades an image in the first time its uri is shown; later showings appear at once
+ */
+public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
+
+	private static final Set<String> shownUris = Collections.synchronizedSet(new HashSet<String>());
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (loadedImage == null || !(view instanceof ImageView))
+			return;
+		if (shownUris.add(imageUri)) {
+			FadeInBitmapDisplayer.animate(view, 500);
+		}
+	}
+}
