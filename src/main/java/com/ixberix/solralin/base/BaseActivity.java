@@ -23,9 +23,7 @@ public abstract class BaseActivity extends Activity {
 		aContext = this;
 		mInflater = getLayoutInflater();
 		mApp = BaseApplication.getSelf();
-		if (mApp != null) {
-			mApp.addActivity(this);
-		}
+		mApp.addActivity(this);
 		initData();
 		initView();
 		ViewUtils.inject(this);
@@ -34,9 +32,7 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (mApp != null) {
-			mApp.removeActivity(this);
-		}
+		mApp.removeActivity(this);
 		super.onDestroy();
 	}
 

@@ -24,9 +24,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		aContext = this;
 		mInflater = getLayoutInflater();
 		mApp = BaseApplication.getSelf();
-		if (mApp != null) {
-			mApp.addActivity(this);
-		}
+		mApp.addActivity(this);
 		initData();
 		initView();
 		ViewUtils.inject(this);
@@ -35,9 +33,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (mApp != null) {
-			mApp.removeActivity(this);
-		}
+		mApp.removeActivity(this);
 		super.onDestroy();
 	}
 

@@ -101,11 +101,7 @@ public class UpdateChecker {
 	 * 后台下载apk到files目录，完成后安装
 	 */
 	private static void downloadApk(final Activity context, final String apkUrl) {
-		String name = Uri.parse(apkUrl).getLastPathSegment();
-		if (name == null || name.length() == 0) {
-			name = context.getPackageName() + ".apk";
-		}
-		final String fileName = name;
+		final String fileName = Uri.parse(apkUrl).getLastPathSegment();
 
 		final ProgressDialog progressDialog = new ProgressDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -154,9 +150,6 @@ public class UpdateChecker {
 						fos.close();
 						is.close();
 					}
-					// 安装程序需要读取该文件
-					file.setReadable(true, false);
-
 					context.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
