@@ -26,6 +26,8 @@ public class JumpTools {
 		mIntent.setAction("android.intent.action.VIEW");
 		mIntent.putExtra(CommonData.INTENT_NEWS_ID, bean.getId());
 		mIntent.putExtra(CommonData.INTENT_NEWS_TITLE, bean.getNewstitle());
+		mIntent.putExtra("commentnum", bean.getCommentnum());
+		mIntent.putExtra("supportnum", bean.getSupportnum());
 		aContext.startActivity(mIntent);
 		
 	}

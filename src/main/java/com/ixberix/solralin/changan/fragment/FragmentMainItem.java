@@ -272,7 +272,6 @@ public class FragmentMainItem extends BaseFragment {
 					}else{
 						reLayoutReload.setVisibility(View.VISIBLE);
 					}
-					reLayoutReload.setVisibility(View.VISIBLE);
 					reLayoutLoading.setVisibility(View.GONE);
 					ViewTools.getMoreFooterView(aContext,2,loadingFooter);
 				}

@@ -277,7 +277,6 @@ public class MainActivity extends BaseFragmentActivity {
 					} else {
 						reLayoutReload.setVisibility(View.VISIBLE);
 					}
-					reLayoutReload.setVisibility(View.VISIBLE);
 					reLayoutLoading.setVisibility(View.GONE);
 					ViewTools.getMoreFooterView(aContext, 2,
 							loadingFooter);

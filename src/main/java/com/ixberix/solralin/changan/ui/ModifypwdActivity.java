@@ -184,6 +184,7 @@ public class ModifypwdActivity extends BaseActivity {
 
 							ViewTools.showShortToast(aContext, R.string.password_updated_successfully);
 							BaseApplication.getLoginUserBean().setPassword(etPassword.getText().toString());
+							UtilTools.setSPFromLoginUserBean(aContext, BaseApplication.getLoginUserBean());
 							aContext.finish();
 						} else if (jsonResult != null && "2".equals(jsonResult.getString("result"))) {
 							ViewTools.showShortToast(aContext, jsonResult.getString("message"));
