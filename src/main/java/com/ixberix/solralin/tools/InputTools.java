@@ -11,8 +11,6 @@ public class InputTools {
 	 */
 	public static void KeyBoard(EditText editText, String status) {
 		InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm == null)
-			return;
 		if ("open".equals(status)) {
 			editText.requestFocus();
 			imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);

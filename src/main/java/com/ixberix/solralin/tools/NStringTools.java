@@ -31,10 +31,6 @@ public class NStringTools {
 		if (text == null)
 			return null;
 		List<String> pieces = new ArrayList<String>();
-		if (sep == null || sep.length() == 0) {
-			pieces.add(text);
-			return pieces;
-		}
 		int start = 0;
 		int index;
 		while ((index = text.indexOf(sep, start)) >= 0) {
