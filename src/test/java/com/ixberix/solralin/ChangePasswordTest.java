@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import com.ixberix.changan.R;
 import com.ixberix.solralin.base.BaseApplication;
@@ -28,10 +29,15 @@ public class ChangePasswordTest extends AccountTestBase {
         assertTrue(modify.isFinishing());
         assertEquals("1", serverLogin("reader01", "newpass1").getString("result"));
         assertEquals("2", serverLogin("reader01", "secret01").getString("result"));
-        // a restart remembers the new password (the profile screen sends it back with every save)
+        // after a restart the old password is checked against what was saved (not the password itself)
         BaseApplication.setLoginUserBean(null);
         app.onCreate();
-        assertEquals("newpass1", BaseApplication.getLoginUserBean().getPassword());
+        ModifypwdActivity again = Robolectric.buildActivity(ModifypwdActivity.class).setup().get();
+        change(again, "secret01", "newpass2");
+        assertEquals(str(R.string.old_password_error), toast());
+        change(again, "newpass1", "newpass2");
+        awaitToast(str(R.string.password_updated_successfully));
+        assertEquals("1", serverLogin("reader01", "newpass2").getString("result"));
     }
 
     private static void change(ModifypwdActivity modify, String old, String password) {

@@ -1,6 +1,7 @@
 package com.ixberix.solralin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import com.ixberix.solralin.base.BaseApplication;
 import com.ixberix.solralin.bean.LoginUserBean;
 import com.ixberix.solralin.changan.ui.LoginActivity;
 import com.ixberix.solralin.changan.ui.UserInfoActivity;
+import com.ixberix.solralin.common.CommonData;
 
 public class LoginTest extends AccountTestBase {
 
@@ -27,7 +29,8 @@ public class LoginTest extends AccountTestBase {
         LoginUserBean user = BaseApplication.getLoginUserBean();
         assertEquals("reader01", user.getUsername());
         assertEquals(Integer.valueOf(1), user.getUserid());
-        assertEquals("secret01", user.getPassword());
+        // the password is not kept in the clear
+        assertFalse(app.getSharedPreferences(CommonData.SP_USERINFO, 0).getAll().toString().contains("secret01"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixberix.solralin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import com.ixberix.solralin.changan.service.PushService;
 import com.ixberix.solralin.push.manager.XmppConnection;
 import com.ixberix.solralin.push.manager.XmppManager;
 
-/** Job 13: the push service, started with the app, logs in to prosody as the IMEI; a pushed chat message shows a notification. */
+/** Job 13: the push service, started with the app, logs in to prosody as the IMEI (over TLS, with a password of its own); a pushed chat message shows a notification. */
 public class PushTest extends AppTestBase {
 
     @Test
@@ -38,19 +39,24 @@ public class PushTest extends AppTestBase {
             return c != null && c.isAuthenticated() ? c : null;
         });
         assertTrue(pushed.getUser(), pushed.getUser().startsWith(IMEI + "@" + PushServer.DOMAIN + "/"));
+        assertTrue("TLS", pushed.isSecureConnection());
         synchronized (XmppManager.class) {
             // ConnectServer (static synchronized) adds the message listener just after the login: let it finish
         }
 
         // the backend's side: its own account sends a chat message holding JSON to the phone
         ConnectionConfiguration config = new ConnectionConfiguration(PushServer.HOST, PushServer.PORT, PushServer.DOMAIN);
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-        XMPPConnection backend = new XMPPConnection(config);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required); // as prosody requires; the fixture's trust store
+        config.setTruststorePath(System.getProperty("javax.net.ssl.trustStore"));
+        config.setVerifyRootCAEnabled(true);
+        XMPPConnection backend = new XMPPConnection(config), intruder = new XMPPConnection(config);
         String content = "Metro line opens at " + System.nanoTime();
         Message push = new Message(IMEI + "@" + PushServer.DOMAIN, Message.Type.chat);
         push.setBody("{\"title\":\"Changan news\",\"content\":\"" + content + "\"}");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         try {
+            intruder.connect(); // knows the IMEI, not the app's password
+            assertThrows(XMPPException.class, () -> intruder.login(IMEI, IMEI, "intruder"));
             backend.connect();
             try {
                 backend.getAccountManager().createAccount("backend", "backend");
@@ -66,6 +72,7 @@ public class PushTest extends AppTestBase {
             assertEquals(content, ((TextView) view.findViewById(R.id.text)).getText().toString());
         } finally {
             backend.disconnect();
+            intruder.disconnect();
         }
     }
 }

@@ -2,8 +2,14 @@ package com.ixberix.solralin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -16,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.ixberix.changan.R;
 import com.ixberix.solralin.bean.NNewsBean;
 import com.ixberix.solralin.more.MoreViewTools;
+import com.ixberix.solralin.more.PhoneTools;
+import com.ixberix.solralin.net.SolralinRequestParams;
+import com.ixberix.solralin.tools.LocationTools;
 import com.ixberix.solralin.tools.UtilTools;
 
 /** The rules the jobs rest on. */
@@ -64,6 +73,19 @@ public class RulesTest {
                     + visible(footer, R.id.loadingOut, "out");
             assertEquals("state " + state, shown[state], footer.getVisibility() == View.VISIBLE ? seen : "none");
         }
+    }
+
+    @Test
+    public void withoutPhoneStateRightOrLocationTheToolsGiveNothingAndGoOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertNull(PhoneTools.getPhoneInfo().getPhoneIMEI());
+        new SolralinRequestParams();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setProviderEnabled(provider, false);
+        }
+        assertNull(new LocationTools(app).getLocation(location -> { }));
     }
 
     private static String visible(View footer, int id, String name) {

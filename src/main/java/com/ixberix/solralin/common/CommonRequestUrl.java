@@ -9,7 +9,7 @@ public class CommonRequestUrl {
     /**
      * 远程请求ip连接
      */
-    public static String IP = System.getProperty("changan.server", "http://news-api.example/");
+    public static String IP = System.getProperty("changan.server", "https://news-api.example/");
 
     /**
      * 远程请求页面连接

@@ -9,8 +9,10 @@ import android.telephony.TelephonyManager;
 import cn.zshu.android.common.util.DialogViewTools;
 import cn.zshu.android.common.util.TimeUtils;
 
+import com.ixberix.changan.R;
 import com.ixberix.solralin.base.BaseApplication;
 import com.ixberix.solralin.base.PhoneInfoBean;
+import com.ixberix.solralin.tools.ViewTools;
 
 public class PhoneTools {
 
@@ -45,27 +47,26 @@ public class PhoneTools {
 			phoneInfo.setSimState("sim卡被锁定或未知状态");
 		}
 
-		phoneInfo.setSimNumber(telMgr.getSimSerialNumber());
-
-		phoneInfo.setSimOperator(telMgr.getSimOperator());
-
-		phoneInfo.setSimOperatorName(telMgr.getSimOperatorName());
-
-		phoneInfo.setSimCountry(telMgr.getSimCountryIso());
-
-		if (telMgr.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
-			phoneInfo.setPhoneType("CDMA");
-		} else if (telMgr.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
-			phoneInfo.setPhoneType("GSM");
-		}
-		phoneInfo.setPhoneNum(telMgr.getLine1Number());
-		phoneInfo.setSimIMSI(telMgr.getSubscriberId());
-		
+		// 读取这些信息需要读取手机状态的权限：没有时不再读取，手机信息照样返回
 		try{
+			phoneInfo.setSimNumber(telMgr.getSimSerialNumber());
+
+			phoneInfo.setSimOperator(telMgr.getSimOperator());
+
+			phoneInfo.setSimOperatorName(telMgr.getSimOperatorName());
+
+			phoneInfo.setSimCountry(telMgr.getSimCountryIso());
+
+			if (telMgr.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
+				phoneInfo.setPhoneType("CDMA");
+			} else if (telMgr.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
+				phoneInfo.setPhoneType("GSM");
+			}
+			phoneInfo.setPhoneNum(telMgr.getLine1Number());
+			phoneInfo.setSimIMSI(telMgr.getSubscriberId());
 			phoneInfo.setPhoneIMEI(telMgr.getDeviceId());
 		}catch(Exception e){
 			e.printStackTrace();
-			phoneInfo = null;
 		}
 		
 
@@ -92,6 +93,7 @@ public class PhoneTools {
 							context.startActivity(intentTel);
 						} catch (Exception e) {
 							e.printStackTrace();
+							ViewTools.showShortToast(context, R.string.exception_error_show);
 						}
 					}
 				}, new DialogInterface.OnClickListener() {

@@ -28,6 +28,11 @@ public class LocationTools
         String currentProvider = mLocationManager.getBestProvider(criteria, true);
         
         Log.d("Location", "currentProvider: " + currentProvider);
+        if (currentProvider == null)
+        {
+            // 定位服务全部关闭：没有可用的位置
+            return null;
+        }
         Location currentLocation;
         
         currentLocation = mLocationManager.getLastKnownLocation(currentProvider);

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.widget.RemoteViews;
 
@@ -33,6 +34,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -311,13 +315,17 @@ public class UtilTools {
 				if (fields[i].getName().equals("jsonObject"))
 					continue;
 				if (keys.contains(fields[i].getName())) {
-					fields[i].setAccessible(true);
-					if (fields[i].getType().equals(String.class)) {
-						fields[i].set(bean, jsonObject.get(fields[i].getName()));
-					} else if (fields[i].getType().equals(JSONArray.class)) {
-						fields[i].set(bean, jsonObject.getJSONArray(fields[i].getName()));
-					} else {
-						fields[i].set(bean, jsonObject.getInt(fields[i].getName()));
+					try {
+						fields[i].setAccessible(true);
+						if (fields[i].getType().equals(String.class)) {
+							fields[i].set(bean, jsonObject.get(fields[i].getName()));
+						} else if (fields[i].getType().equals(JSONArray.class)) {
+							fields[i].set(bean, jsonObject.getJSONArray(fields[i].getName()));
+						} else {
+							fields[i].set(bean, jsonObject.getInt(fields[i].getName()));
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -460,7 +468,7 @@ public class UtilTools {
 	 */
 	public static boolean isEmail(String strEmail) {
 		boolean bResult = false;
-		String strPattern = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		String strPattern = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		Pattern p = Pattern.compile(strPattern);
 		Matcher m = p.matcher(strEmail);
 		bResult = m.matches();
@@ -515,7 +523,6 @@ public class UtilTools {
 			bean=getLocationBean(bean);
 			bean.setUserid(sps.getInt(CommonData.KEY_USERUID, -1));
 			bean.setUsername(sps.getString(CommonData.KEY_USERNAME, null));
-			bean.setPassword(sps.getString(CommonData.KEY_USERPASSWORD, null));
 			bean.setPoint(sps.getInt(CommonData.KEY_USERPOINT, 0));
 			bean.setBirthday(sps.getString(CommonData.KEY_USERBIRTHDAY, null));
 			bean.setEmail(sps.getString(CommonData.KEY_USEREMAIL, null));
@@ -523,6 +530,7 @@ public class UtilTools {
 			bean.setPhonenum(sps.getString(CommonData.KEY_USERPHONENUM, null));
 			bean.setSex(sps.getInt(CommonData.KEY_USERSEX, -1));
 			bean.setNickname(sps.getString(CommonData.KEY_USERNICKNAME, null));
+			bean.setRealname(sps.getString(CommonData.KEY_USERREALNAME, null));
 			bean.setAddress(sps.getString(CommonData.KEY_USERADDRESS, null));
 			bean.setFacepicurl(sps.getString(CommonData.KEY_USERFACEPICURL, null));
 			bean.setSupportnum(sps.getString(CommonData.KEY_USERSUPPORTNUM, null));
@@ -538,7 +546,7 @@ public class UtilTools {
 		editor.putInt(CommonData.KEY_USERUID, Integer.parseInt(UtilTools.getJSONString("userid", json)));
 		editor.putString(CommonData.KEY_USERNAME, UtilTools.getJSONString("username", json));
 		editor.putString(CommonData.KEY_USERREALNAME, UtilTools.getJSONString("realname", json));
-		editor.putString(CommonData.KEY_USERPASSWORD, UtilTools.getJSONString("password", json));
+		editor.putString(CommonData.KEY_USERPASSWORD, getPasswordHash(UtilTools.getJSONString("username", json), UtilTools.getJSONString("password", json)));
 		editor.putString(CommonData.KEY_USERBIRTHDAY, UtilTools.getJSONString("birthday", json));
 		editor.putString(CommonData.KEY_USEREMAIL, UtilTools.getJSONString("email", json));
 		editor.putString(CommonData.KEY_USERSTREET, UtilTools.getJSONString("street", json));
@@ -562,7 +570,8 @@ public class UtilTools {
 		editor.putInt(CommonData.KEY_USERUID, bean.getUserid());
 		editor.putString(CommonData.KEY_USERNAME, bean.getUsername());
 		editor.putString(CommonData.KEY_USERREALNAME,bean.getRealname());
-		editor.putString(CommonData.KEY_USERPASSWORD, bean.getPassword());
+		if (bean.getPassword() != null)
+			editor.putString(CommonData.KEY_USERPASSWORD, getPasswordHash(bean.getUsername(), bean.getPassword()));
 		editor.putString(CommonData.KEY_USERBIRTHDAY, bean.getBirthday()); 
 		editor.putString(CommonData.KEY_USEREMAIL, bean.getEmail());
 		editor.putString(CommonData.KEY_USERSTREET, bean.getStreet());
@@ -575,6 +584,30 @@ public class UtilTools {
 		editor.putString(CommonData.KEY_USERATTENTIONNUM, bean.getAttentionnum());
 		editor.putString(CommonData.KEY_USERPRONUM, bean.getPronum());
 		editor.commit();
+	}
+
+	/**
+	 * @return 密码的加盐散列：本地只保存它，不保存明文密码
+	 */
+	public static String getPasswordHash(String username, String password) {
+		if (username == null || password == null)
+			return null;
+		try {
+			PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), ("changan:" + username).getBytes("UTF-8"), 10000, 256);
+			return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * @return 是否为当前登录用户保存的密码
+	 */
+	public static boolean isLoginPassword(Context context, String password) {
+		SharedPreferences sps = context.getSharedPreferences(CommonData.SP_USERINFO, Context.MODE_PRIVATE);
+		String hash = getPasswordHash(sps.getString(CommonData.KEY_USERNAME, null), password);
+		return hash != null && hash.equals(sps.getString(CommonData.KEY_USERPASSWORD, null));
 	}
 
 	public static void setSPFromLocationData(Context context){

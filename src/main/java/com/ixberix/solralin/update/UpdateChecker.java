@@ -55,6 +55,9 @@ public class UpdateChecker {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (showNoUpdateToast) {
+							ViewTools.showShortToast(context, R.string.service_error_show);
+						}
 					}
 				}
 

@@ -74,10 +74,10 @@ public class ModifypwdActivity extends BaseActivity {
 			bean.setFacepicurl(BaseApplication.getLoginUserBean().getFacepicurl());
 			bean.setSex(BaseApplication.getLoginUserBean().getSex());
 
-			if (!ordPassword.getText().toString().equals(BaseApplication.getLoginUserBean().getPassword())) {
+			if (!UtilTools.isLoginPassword(aContext, ordPassword.getText().toString())) {
 				ViewTools.showShortToast(aContext, R.string.old_password_error);
 			} else {
-				if (BaseApplication.getLoginUserBean().getPassword().equals(etPassword.getText().toString())) {
+				if (ordPassword.getText().toString().equals(etPassword.getText().toString())) {
 					ViewTools.showShortToast(aContext, R.string.new_password_cannot_be_thesame_old);
 				} else {
 					bean.setPassword(etPassword.getText().toString());

@@ -35,7 +35,15 @@ public class XmppConnection {
 					UtilLog.d("push", "push server:" + host + ":" + port + " " + domain);
 
 					ConnectionConfiguration config = new ConnectionConfiguration(host, port, domain);
-					config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+					// 必须TLS加密，并校验服务器证书：证书链、根证书（信任库）、域名、有效期（Smack默认均不校验）
+					config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+					config.setVerifyChainEnabled(true);
+					config.setVerifyRootCAEnabled(true);
+					config.setNotMatchingDomainCheckEnabled(true);
+					config.setExpiredCertificatesCheckEnabled(true);
+					// 信任库取JSSE系统属性（未设置时为Smack默认的java.home/lib/security/cacerts）
+					config.setTruststorePath(System.getProperty("javax.net.ssl.trustStore", config.getTruststorePath()));
+					config.setTruststorePassword(System.getProperty("javax.net.ssl.trustStorePassword", config.getTruststorePassword()));
 					connection = new XMPPConnection(config);
 				}
 			} catch (Exception e) {

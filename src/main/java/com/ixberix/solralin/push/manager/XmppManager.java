@@ -13,12 +13,16 @@ import com.ixberix.solralin.more.PhoneTools;
 import com.ixberix.solralin.push.listener.MessageInterceptor;
 import com.ixberix.solralin.push.listener.MessageListener;
 import com.ixberix.solralin.tools.UtilLog;
+import com.ixberix.solralin.tools.UtilTools;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
+
+import java.math.BigInteger;
+import java.security.SecureRandom;
 
 /**
  * 推送连接管理：连接、登录（以手机IMEI为账号）、注册消息监听
@@ -43,7 +47,12 @@ public class XmppManager {
 			}
 			if (!con.isAuthenticated()) {
 				String user = PhoneTools.getPhoneInfo().getPhoneIMEI();
-				String password = user;
+				// 密码：每台设备随机生成一次，存于应用私有SharedPreferences（不用可被他人得知的IMEI）
+				String password = UtilTools.getStringSharedPreferences(context, "push", "password", null);
+				if (password == null) {
+					password = new BigInteger(130, new SecureRandom()).toString(32);
+					UtilTools.setStringSharedPreferences(context, "push", "password", password);
+				}
 				try {
 					con.login(user, password);
 				} catch (XMPPException e) {
