@@ -18,6 +18,7 @@ import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -40,6 +41,10 @@ public final class NewsApiServer {
     private final JSONObject update, push;
     private final Set<String> supports = new HashSet<>();        // "userid/newsid"
     private final Map<String, Integer> tokens = new HashMap<>();  // push token -> userid (0: nobody logged in)
+    /** The requests served, in order: each one's parameters, with its service's name as "service". */
+    public final List<JSONObject> asked = Collections.synchronizedList(new ArrayList<>());
+    /** The name of a service that answers a server error ("3"), as a failing backend does; null: none. */
+    public volatile String failing;
 
     private NewsApiServer(int port) throws IOException {
         JSONObject data;
@@ -98,6 +103,9 @@ public final class NewsApiServer {
             JSONObject answer;
             try {
                 JSONObject req = params(ex);
+                String service = path.substring(path.lastIndexOf('/') + 1);
+                asked.add(new JSONObject(req.toString()).put("service", service));
+                if (service.equals(failing)) throw new IllegalStateException(service + " is failing");
                 synchronized (this) {
                     answer = path.startsWith(SERVICE) ? answer(path.substring(SERVICE.length()), req, base) : null;
                 }

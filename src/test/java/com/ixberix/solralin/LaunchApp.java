@@ -1,5 +1,6 @@
 package com.ixberix.solralin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,13 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixberix.changan.R;
+import com.ixberix.solralin.changan.ui.AppGuideActivity;
 import com.ixberix.solralin.changan.ui.MainActivityNew;
+import com.ixberix.solralin.changan.ui.WelcomeActivity;
 
 /**
  * The README's start command, and the test of the start: starts the app's LAUNCHER activity in
@@ -30,6 +38,16 @@ public class LaunchApp extends AppTestBase {
         Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
         while (!(activity instanceof MainActivityNew)) {
             print(activity);
+            if (activity instanceof AppGuideActivity) { // a first start shows the guide: page to its end, tap Start
+                assertFalse(activity.isFinishing());
+                ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                shadowOf(Looper.getMainLooper()).idle();
+                ArrayList<View> start = new ArrayList<>();
+                activity.getWindow().getDecorView().findViewsWithText(start, "Start", View.FIND_VIEWS_WITH_TEXT);
+                print(activity);
+                start.stream().filter(View::isShown).findFirst().get().performClick();
+            }
             Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
@@ -44,6 +62,9 @@ public class LaunchApp extends AppTestBase {
         assertTrue(screen, screen.contains("Headlines\nVideo\nLocal\n"));
         assertTrue(screen, screen.contains("City opens new metro line to the airport"));
         assertFalse(screen, screen.contains("Video: Drum tower at dawn"));
+        // a later start of the same version skips the guide
+        Robolectric.buildActivity(AppGuideActivity.class, main).setup();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String print(Activity activity) {

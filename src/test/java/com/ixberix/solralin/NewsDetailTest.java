@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixberix.changan.R;
 import com.ixberix.solralin.changan.ui.NewsDetailActivity;
+import com.ixberix.solralin.changan.ui.NewsDetailActivity1;
+import com.ixberix.solralin.common.CommonData;
 
 /** Job 4: a news item's detail with its counts, comments and related news; a user comments there. */
 public class NewsDetailTest extends NewsScreens {
@@ -42,5 +46,11 @@ public class NewsDetailTest extends NewsScreens {
         row((ListView) detail.findViewById(R.id.ac_detail_relatenewslist), 1).performClick();
         NewsDetailActivity related = next(NewsDetailActivity.class);
         assertTrue(screenText(related), screenText(related).contains("Video: Lantern show on the old city wall\nComments \n2\n  Supports \n7\n"));
+
+        // the detail screen with its own player: its play button opens the video
+        NewsDetailActivity1 player = Robolectric.buildActivity(NewsDetailActivity1.class, new Intent().putExtra(CommonData.INTENT_NEWS_ID, 1))
+                .setup().get();
+        player.findViewById(R.id.player_overlay_play).performClick();
+        assertEquals("NewsDetailActivity", started());
     }
 }

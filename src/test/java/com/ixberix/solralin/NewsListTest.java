@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -28,11 +31,19 @@ public class NewsListTest extends NewsScreens {
         MainActivityNew main = openMain();
         ListView list = list(main);
         assertEquals(8, items(list));
+        View footer = list.getAdapter().getView(8, null, list);
         toEnd(list);
+        footer.performClick(); // a tap on the footer while the next page is on its way asks for nothing more
         await(() -> items(list) == 12);
         toEnd(list);
         await(() -> screenText(main).contains("Tea house celebrates 100 years"));
         assertFalse(screenText(main).contains("Load more"));
+        toEnd(list);
+        footer.performClick(); // all loaded: nothing more is asked
+        Thread.sleep(300);
+        assertEquals("[page 1 of 0, page 2 of 12]", new ArrayList<>(server.asked).stream()
+                .filter(r -> r.optString("service").equals("GetCANewslistService") && r.optString("newsclassid").equals("1"))
+                .map(r -> "page " + r.optInt("pageindex") + " of " + r.optInt("allcount")).collect(Collectors.toList()).toString());
         pull(main);
         await(() -> items(list) == 8 && screenText(main).contains(FIRST));
         failedPullKeepsTheList(main);
@@ -52,7 +63,13 @@ public class NewsListTest extends NewsScreens {
 
     @Test
     public void tabListReloadsAfterAFailedFirstLoad() throws Exception {
-        MainActivityNew main = openMain();
+        // the news classes answered with a server error: the reload prompt, whose tap loads them
+        server.failing = "GetNewsclassService";
+        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        await(() -> screenText(main).contains("Loading failed. Tap to reload"));
+        server.failing = null;
+        main.findViewById(R.id.reLayoutReload).performClick();
+        await(() -> screenText(main).contains(FIRST));
         int port = server.port();
         server.stop();
         // the Local tab's list is asked for only when it is chosen: now, with the server down

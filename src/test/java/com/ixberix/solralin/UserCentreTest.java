@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.widget.RadioGroup;
 
+import java.util.ArrayList;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,7 +32,13 @@ public class UserCentreTest extends AccountTestBase {
         assertEquals(str(R.string.etEmail_address_error), toast());
         assertEquals("reader01@example.com", serverLogin("reader01", "secret01").getString("email"));
 
+        // a save the server fails leaves the signed-in user as it was
+        server.failing = "UpdateCAUserInfoService";
         type(centre, R.id.etEmail, "uno@example.org");
+        click(centre, R.id.btnRightCommit);
+        assertEquals("Reader One", BaseApplication.getLoginUserBean().getNickname());
+        await(() -> new ArrayList<>(server.asked).stream().anyMatch(r -> r.optString("service").equals("UpdateCAUserInfoService")));
+        server.failing = null;
         click(centre, R.id.btnRightCommit);
         await(() -> text(centre, R.id.btnRightCommit).equals(str(R.string.compile)));
         assertEquals(str(R.string.woman), text(centre, R.id.tvSex));

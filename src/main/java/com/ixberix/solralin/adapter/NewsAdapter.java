@@ -197,7 +197,7 @@ public class NewsAdapter extends BaseAdapter {
 										.getLoginUserBean().getUserid());
 								params.put("newsid", bean.getId());
 								currentposition = position;
-								new AddSurpportNews()
+								new AddSurpportNews(bean)
 										.execute(CommonRequestUrl.AddCASupportService,
 												params);
 							} catch (Exception e) {
@@ -279,7 +279,7 @@ public class NewsAdapter extends BaseAdapter {
 											etCommentContent.getText()
 													.toString());
 
-									new AddDGMessage()
+									new AddDGMessage(bean)
 											.execute(CommonRequestUrl.AddCACommentService,
 													params);
 								} catch (Exception e) {
@@ -315,7 +315,7 @@ public class NewsAdapter extends BaseAdapter {
 
 	private class AddDGMessage extends BaseRequestPost {
 
-		public AddDGMessage() {
+		public AddDGMessage(final NNewsBean bean) {
 			super(mHttpUtils, new RequestCallBack<String>() {
 				public void onStart() {
 					super.onStart();
@@ -330,11 +330,9 @@ public class NewsAdapter extends BaseAdapter {
 									.equals("1")) {
 								ViewTools.showShortToast(context,
 										"comment success");
-								nowcommentnum = ((NNewsBean) list
-										.get(currentposition)).getCommentnum();
+								nowcommentnum = bean.getCommentnum();
 								nowcommentnum = nowcommentnum + 1;
-								((NNewsBean) list.get(currentposition))
-										.setCommentnum(nowcommentnum);
+								bean.setCommentnum(nowcommentnum);
 								NewsAdapter.this.notifyDataSetChanged();
 							}
 
@@ -366,7 +364,7 @@ public class NewsAdapter extends BaseAdapter {
 
 	private class AddSurpportNews extends BaseRequestPost {
 
-		public AddSurpportNews() {
+		public AddSurpportNews(final NNewsBean bean) {
 			super(mHttpUtils, new RequestCallBack<String>() {
 				public void onStart() {
 					super.onStart();
@@ -381,11 +379,9 @@ public class NewsAdapter extends BaseAdapter {
 									.equals("1")) {
 								ViewTools.showShortToast(context,
 										"support success");
-								nowsupportnum = ((NNewsBean) list
-										.get(currentposition)).getSupportnum();
+								nowsupportnum = bean.getSupportnum();
 								nowsupportnum = nowsupportnum + 1;
-								((NNewsBean) list.get(currentposition))
-										.setSupportnum(nowsupportnum);
+								bean.setSupportnum(nowsupportnum);
 								NewsAdapter.this.notifyDataSetChanged();
 							}
 

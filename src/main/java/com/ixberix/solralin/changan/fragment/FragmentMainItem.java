@@ -63,6 +63,8 @@ public class FragmentMainItem extends BaseFragment {
 	private int pageIndex = 1;
 	/**总条目数*/
 	private int allCount;
+	/**是否正在加载更多*/
+	private boolean isLoading=false;
 	private View rootView;
 	
 	private boolean isClear=false;
@@ -179,6 +181,10 @@ public class FragmentMainItem extends BaseFragment {
 	}
 	//加载更多
 	public void onLoadMore(){
+		//加载中或已全部加载时不再请求
+		if(isLoading||newsList==null||newsList.size()>=allCount){
+			return;
+		}
 		isClear=false;
 		JSONObject jsonobj = new JSONObject();
 		try {
@@ -188,6 +194,7 @@ public class FragmentMainItem extends BaseFragment {
 			jsonobj.put("pagesize", 8);
 			jsonobj.put("allcount",allCount);
 			new GetNewsList().execute(CommonRequestUrl.GetDGNewslistService, jsonobj);
+			isLoading=true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -205,6 +212,7 @@ public class FragmentMainItem extends BaseFragment {
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					isLoading=false;
 					mPullRefreshListView.onRefreshComplete();
 					reLayoutLoading.setVisibility(View.GONE);	
 					try {
@@ -227,7 +235,8 @@ public class FragmentMainItem extends BaseFragment {
 																
 								newsadapter.notifyDataSetChanged();
 								//判断是否分完成,控制加载更多布局显示
-								if(jsonObject.getInt("allcount")>newsList.size()){
+								allCount=jsonObject.getInt("allcount");
+								if(allCount>newsList.size()){
 									ViewTools.getMoreFooterView(aContext,2,loadingFooter);
 								}else{
 									ViewTools.getMoreFooterView(aContext,4,loadingFooter);;
@@ -250,7 +259,7 @@ public class FragmentMainItem extends BaseFragment {
 								pageIndex--;
 						}
 						//第一次打开页面失败
-						if(newsList!=null&&newsList.size()>1){
+						if(newsList!=null&&newsList.size()>0){
 							reLayoutReload.setVisibility(View.GONE);
 						}else{
 							reLayoutReload.setVisibility(View.VISIBLE);
@@ -261,13 +270,14 @@ public class FragmentMainItem extends BaseFragment {
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					isLoading=false;
 					mPullRefreshListView.onRefreshComplete();
 					if(pageIndex>1){
 						//空数据 页码-1
 						pageIndex--;
 					}
 					//第一次打开页面失败
-					if(newsList!=null&&newsList.size()>1){
+					if(newsList!=null&&newsList.size()>0){
 						reLayoutReload.setVisibility(View.GONE);
 					}else{
 						reLayoutReload.setVisibility(View.VISIBLE);

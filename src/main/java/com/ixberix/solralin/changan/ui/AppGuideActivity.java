@@ -96,7 +96,7 @@ public class AppGuideActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkFirst(aContext);
+        LoadData();
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -133,7 +133,7 @@ public class AppGuideActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
 
         @Override

@@ -51,6 +51,7 @@ public class MainActivity extends BaseFragmentActivity {
 	private RelativeLayout loadingFooter;
 	private int pageIndex = 1;
 	private int allCount;
+	private boolean isLoading = false;// 是否正在加载更多
 	private boolean isClear = false;
 	private String requestTypeid = "101";
 	private String mynewsid = "mainlisttime";
@@ -166,6 +167,10 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 
 	public void onLoadMore() {
+		// 加载中或已全部加载时不再请求
+		if (isLoading || newsList == null || newsList.size() >= allCount) {
+			return;
+		}
 		isClear = false;
 
 		JSONObject params = new JSONObject();
@@ -176,6 +181,7 @@ public class MainActivity extends BaseFragmentActivity {
 			params.put("allcount", allCount);
 			new GetNewsList().execute(
 					CommonRequestUrl.GetDGNewslistService, params);
+			isLoading = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -192,6 +198,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					isLoading = false;
 					mPullRefreshListView.onRefreshComplete();
 					reLayoutLoading.setVisibility(View.GONE);
 					try {
@@ -230,8 +237,8 @@ public class MainActivity extends BaseFragmentActivity {
 								}
 								newsadapter.notifyDataSetChanged();
 
-								if (jsonObject.getInt("allcount") > newsList
-										.size()) {
+								allCount = jsonObject.getInt("allcount");
+								if (allCount > newsList.size()) {
 									ViewTools.getMoreFooterView(aContext, 2,
 											loadingFooter);
 								} else {
@@ -255,7 +262,7 @@ public class MainActivity extends BaseFragmentActivity {
 						}
 
 						if ((newsList != null
-								&& newsList.size() > 1)) {
+								&& newsList.size() > 0)) {
 							reLayoutReload.setVisibility(View.GONE);
 						} else {
 							reLayoutReload.setVisibility(View.VISIBLE);
@@ -266,13 +273,14 @@ public class MainActivity extends BaseFragmentActivity {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					isLoading = false;
 					mPullRefreshListView.onRefreshComplete();
 					if (pageIndex > 1) {
 						pageIndex--;
 					}
 
 					if ((newsList != null
-							&& newsList.size() > 1)) {
+							&& newsList.size() > 0)) {
 						reLayoutReload.setVisibility(View.GONE);
 					} else {
 						reLayoutReload.setVisibility(View.VISIBLE);
@@ -309,6 +317,12 @@ public class MainActivity extends BaseFragmentActivity {
 	@Override
 	protected void LoadData() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override

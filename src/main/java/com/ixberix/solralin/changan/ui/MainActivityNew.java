@@ -117,7 +117,11 @@ public class MainActivityNew extends BaseFragmentActivity {
 								getNewsClassData();
 							} else if (UtilTools.getJSONString("result", jsonObject).equals("2")) {
 								ViewTools.showShortToast(aContext, jsonObject.getString("message"));
+							} else {
+								reLayoutReload.setVisibility(View.VISIBLE);
 							}
+						} else {
+							reLayoutReload.setVisibility(View.VISIBLE);
 						}
 					} catch (Exception e) {
 						reLayoutReload.setVisibility(View.VISIBLE);
@@ -157,6 +161,12 @@ public class MainActivityNew extends BaseFragmentActivity {
 	@Override
 	protected void LoadData() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -125,6 +125,8 @@ public class NewsDetailActivity1 extends BaseFragmentActivity implements Surface
 		 
 		 
 		 ac_detail_play = (RelativeLayout) findViewById(R.id.ac_detail_play); 
+		 surface = (SurfaceView) findViewById(R.id.player_surface);
+		 ac_news_playbtn = (ImageButton) findViewById(R.id.player_overlay_play);
 		 
 		//视频播放代码
 		 ac_detail_play.setDrawingCacheEnabled(false);
@@ -270,7 +272,7 @@ public class NewsDetailActivity1 extends BaseFragmentActivity implements Surface
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		player = new MediaPlayer();
+		player.reset();
 
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		
@@ -278,12 +280,29 @@ public class NewsDetailActivity1 extends BaseFragmentActivity implements Surface
     	
     	 try {
  				player.setDataSource(url);
- 				player.prepare();
+ 				// 异步准备，不阻塞界面；准备好后开始播放
+ 				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+ 					@Override
+ 					public void onPrepared(MediaPlayer mp) {
+ 						mp.start();
+ 					}
+ 				});
+ 				player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+ 					@Override
+ 					public boolean onError(MediaPlayer mp, int what, int extra) {
+ 						mp.reset();
+ 						ViewTools.showShortToast(aContext, "video can not be played");
+ 						return true;
+ 					}
+ 				});
+ 				player.prepareAsync();
  				
  				
  				
  			} catch (Exception e) {
  				e.printStackTrace();
+ 				player.reset();
+ 				ViewTools.showShortToast(aContext, "video can not be played");
  			}
     	 
     	

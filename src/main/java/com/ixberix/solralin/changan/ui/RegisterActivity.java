@@ -198,6 +198,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ViewTools.showShortToast(aContext, R.string.exception_error_show);
 					}
 
 				}

@@ -297,7 +297,8 @@ public class UserInfoActivity extends BaseActivity {
 	private LoginUserBean saveData() {
 		/* 验证保存内容 */
 		if (validate()) {
-			userBean = BaseApplication.getLoginUserBean();
+			// 在副本上编辑：保存成功后才替换当前登录用户
+			userBean = UtilTools.getBeanFromJSONObject(BaseApplication.getLoginUserBean().getJsonObject(), LoginUserBean.class);
 
 			userBean.setUserid(BaseApplication.getLoginUserBean().getUserid());
 			userBean.setUsername(BaseApplication.getLoginUserBean()

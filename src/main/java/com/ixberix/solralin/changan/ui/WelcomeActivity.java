@@ -15,6 +15,8 @@ public class WelcomeActivity extends BaseActivity {
 
     private static final long DELAY_MILLIS = 2000;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,7 +40,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void LoadData() {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isFinishing())
@@ -47,5 +49,11 @@ public class WelcomeActivity extends BaseActivity {
                 aContext.finish();
             }
         }, DELAY_MILLIS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
