@@ -244,6 +244,9 @@ public class FragmentMainItem extends BaseFragment {
 							}else if(UtilTools.getJSONString("result",jsonObject).equals(CommonResult.MESSAGE)){
 								ViewTools.getMoreFooterView(aContext,4,loadingFooter);
 								
+							}else if(newsList==null||newsList.size()==0){
+								//服务器出错，还没有数据
+								reLayoutReload.setVisibility(View.VISIBLE);
 							}
 						}else {
 							if(pageIndex>1){

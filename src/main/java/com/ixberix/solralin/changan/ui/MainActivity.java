@@ -250,6 +250,9 @@ public class MainActivity extends BaseFragmentActivity {
 									jsonObject).equals("2")) {
 								ViewTools.getMoreFooterView(aContext, 4,
 										loadingFooter);
+							} else if (newsList == null || newsList.size() == 0) {
+								// 服务器出错，还没有数据
+								reLayoutReload.setVisibility(View.VISIBLE);
 							}
 						} else {
 							if (pageIndex > 1) {

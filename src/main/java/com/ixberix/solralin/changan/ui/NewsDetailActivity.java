@@ -88,6 +88,7 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 
 	private int pageIndex = 1;// 文章列表的页面
 	private int allCount;
+	private boolean isLoading = false;// 是否正在加载更多评论
 	private boolean isClear = false;// 是否清空adapter
 	private PullToRefreshListView mPullRefreshListView;
 	private RelateNewsAdapter relateNewsAdapter;
@@ -241,6 +242,10 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 	}
 
 	public void onLoadMore() {
+		// 加载中或已全部加载时不再请求
+		if (isLoading || commentList.size() >= allCount) {
+			return;
+		}
 		isClear = false;
 		JSONObject jsonobj = new JSONObject();
 		try {
@@ -250,6 +255,7 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 			jsonobj.put("pagesize", 8);
 			jsonobj.put("allcount", allCount);
 			new GetCommentList().execute(CommonRequestUrl.GetCACommentService, jsonobj);
+			isLoading = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -267,6 +273,7 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					isLoading = false;
 					mPullRefreshListView.onRefreshComplete();
 					reLayoutLoading.setVisibility(View.GONE);
 					try {
@@ -292,6 +299,7 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					isLoading = false;
 					mPullRefreshListView.onRefreshComplete();
 					if (pageIndex > 1) {
 						pageIndex--;

@@ -53,6 +53,7 @@ public class TopicListActivity extends BaseFragmentActivity {
 	private List<BaseBean> newsList = new ArrayList<BaseBean>();
 	private NewsAdapter newsadapter;
 	private int allCount;
+	private boolean isLoading = false;// 是否正在加载更多
 
 	private int pageIndex = 1;
 	private boolean isClear = false;
@@ -190,6 +191,10 @@ public class TopicListActivity extends BaseFragmentActivity {
 	}
 
 	public void onLoadMore() {
+		// 加载中或已全部加载时不再请求
+		if (isLoading || newsList == null || newsList.size() >= allCount) {
+			return;
+		}
 		isClear = false;
 		JSONObject json = new JSONObject();
 		try {
@@ -204,6 +209,7 @@ public class TopicListActivity extends BaseFragmentActivity {
 			json.put("allcount", allCount);
 			new GetNewsList().execute(
 					CommonRequestUrl.GetDGNewslistService, json);
+			isLoading = true;
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -223,6 +229,7 @@ public class TopicListActivity extends BaseFragmentActivity {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					isLoading = false;
 					mPullRefreshListView.onRefreshComplete();
 					reLayoutLoading.setVisibility(View.GONE);
 					try {
@@ -256,7 +263,8 @@ public class TopicListActivity extends BaseFragmentActivity {
 
 								newsadapter.notifyDataSetChanged();
 
-								if (json.getInt("allcount") > newsList.size())
+								allCount = json.getInt("allcount");
+								if (allCount > newsList.size())
 									ViewTools.getMoreFooterView(aContext, 2,
 											loadingFooter);
 								else
@@ -266,6 +274,9 @@ public class TopicListActivity extends BaseFragmentActivity {
 									.equals("2")) {
 								ViewTools.getMoreFooterView(aContext, 4,
 										loadingFooter);
+							} else if (newsList == null || newsList.size() == 0) {
+								// 服务器出错，还没有数据
+								reLayoutReload.setVisibility(View.VISIBLE);
 							}
 						} else {
 							if (pageIndex > 1) {
@@ -276,7 +287,7 @@ public class TopicListActivity extends BaseFragmentActivity {
 						if (pageIndex > 1) {
 							pageIndex--;
 						}
-						if (newsList != null && newsList.size() > 1)
+						if (newsList != null && newsList.size() > 0)
 							reLayoutReload.setVisibility(View.GONE);
 						else
 							reLayoutReload.setVisibility(View.VISIBLE);
@@ -286,11 +297,12 @@ public class TopicListActivity extends BaseFragmentActivity {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					isLoading = false;
 					mPullRefreshListView.onRefreshComplete();
 					if (pageIndex > 1) {
 						pageIndex--;
 					}
-					if (newsList != null && newsList.size() > 1)
+					if (newsList != null && newsList.size() > 0)
 						reLayoutReload.setVisibility(View.GONE);
 					else
 						reLayoutReload.setVisibility(View.VISIBLE);
