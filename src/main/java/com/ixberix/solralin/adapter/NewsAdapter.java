@@ -29,6 +29,7 @@ import com.ixberix.changan.R;
 import com.ixberix.solralin.base.BaseApplication;
 import com.ixberix.solralin.base.BaseBean;
 import com.ixberix.solralin.base.request.BaseRequestPost;
+import com.ixberix.solralin.base.request.CommonResult;
 import com.ixberix.solralin.bean.LoginUserBean;
 import com.ixberix.solralin.bean.NCommentBean;
 import com.ixberix.solralin.bean.NNewsBean;
@@ -327,7 +328,7 @@ public class NewsAdapter extends BaseAdapter {
 							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
 							if (UtilTools.getJSONString("result", jsonObject)
-									.equals("1")) {
+									.equals(CommonResult.SUCCESS)) {
 								ViewTools.showShortToast(context,
 										"comment success");
 								nowcommentnum = bean.getCommentnum();
@@ -337,13 +338,13 @@ public class NewsAdapter extends BaseAdapter {
 							}
 
 							if (UtilTools.getJSONString("result", jsonObject)
-									.equals("2")) {
+									.equals(CommonResult.MESSAGE)) {
 								ViewTools.showLongToast(context, UtilTools
 										.getJSONString("message", jsonObject));
 							}
 
 							if (UtilTools.getJSONString("result", jsonObject)
-									.equals("3")) {
+									.equals(CommonResult.FAIL)) {
 								ViewTools.showShortToast(context, "bad server");
 							}
 						}
@@ -376,7 +377,7 @@ public class NewsAdapter extends BaseAdapter {
 							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
 							if (UtilTools.getJSONString("result", jsonObject)
-									.equals("1")) {
+									.equals(CommonResult.SUCCESS)) {
 								ViewTools.showShortToast(context,
 										"support success");
 								nowsupportnum = bean.getSupportnum();
@@ -386,13 +387,13 @@ public class NewsAdapter extends BaseAdapter {
 							}
 
 							if (UtilTools.getJSONString("result", jsonObject)
-									.equals("2")) {
+									.equals(CommonResult.MESSAGE)) {
 								ViewTools.showShortToast(context, UtilTools
 										.getJSONString("message", jsonObject));
 							}
 
 							if (UtilTools.getJSONString("result", jsonObject)
-									.equals("3")) {
+									.equals(CommonResult.FAIL)) {
 								ViewTools.showShortToast(context, "bad server");
 							}
 						}

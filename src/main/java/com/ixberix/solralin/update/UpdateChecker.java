@@ -12,6 +12,7 @@ import com.solralin.xutils.http.ResponseInfo;
 import com.solralin.xutils.http.callback.RequestCallBack;
 import com.ixberix.changan.R;
 import com.ixberix.solralin.base.request.BaseRequestGet;
+import com.ixberix.solralin.base.request.CommonResult;
 import com.ixberix.solralin.tools.UtilTools;
 import com.ixberix.solralin.tools.ViewTools;
 
@@ -44,7 +45,7 @@ public class UpdateChecker {
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					try {
 						JSONObject jsonResult = new JSONObject(responseInfo.result);
-						if (!"1".equals(jsonResult.getString("result"))) {
+						if (!CommonResult.SUCCESS.equals(jsonResult.getString("result"))) {
 							return;
 						}
 						int versionCode = jsonResult.getInt("versionCode");

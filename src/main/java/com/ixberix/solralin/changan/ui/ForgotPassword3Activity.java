@@ -14,6 +14,7 @@ import com.solralin.xutils.view.annotation.event.OnClick;
 import com.ixberix.changan.R;
 import com.ixberix.solralin.base.BaseActivity;
 import com.ixberix.solralin.base.request.BaseRequestPost;
+import com.ixberix.solralin.base.request.CommonResult;
 import com.ixberix.solralin.common.CommonRequestUrl;
 import com.ixberix.solralin.tools.ViewTools;
 
@@ -91,13 +92,13 @@ public class ForgotPassword3Activity extends BaseActivity {
                     progressDialog.dismiss();
                     try {
                         JSONObject jsonResult = new JSONObject(responseInfo.result);
-                        if (jsonResult != null && "1".equals(jsonResult.getString("result"))) {
+                        if (jsonResult != null && CommonResult.SUCCESS.equals(jsonResult.getString("result"))) {
                             tvCallBack.setText(getResources().getString(R.string.get_password_ok_show));
                         } else {
-                            if (jsonResult != null && "2".equals(jsonResult.getString("result"))) {
+                            if (jsonResult != null && CommonResult.MESSAGE.equals(jsonResult.getString("result"))) {
                                 ViewTools.showShortToast(aContext,jsonResult.getString("message"));
                                 tvCallBack.setText(getResources().getString(R.string.get_password_email_error_show));
-                            } else if (jsonResult != null && "3".equals(jsonResult.getString("result"))) {
+                            } else if (jsonResult != null && CommonResult.FAIL.equals(jsonResult.getString("result"))) {
                                 tvCallBack.setText(getResources().getString(R.string.get_password_service_error_show));
                                 ViewTools.showShortToast(aContext, R.string.service_error_show);
                             }

@@ -23,6 +23,7 @@ import com.solralin.xutils.view.annotation.event.OnClick;
 import com.ixberix.changan.R;
 import com.ixberix.solralin.base.BaseActivity;
 import com.ixberix.solralin.base.request.BaseRequestPost;
+import com.ixberix.solralin.base.request.CommonResult;
 import com.ixberix.solralin.common.CommonRequestUrl;
 import com.ixberix.solralin.more.PhoneTools;
 import com.ixberix.solralin.push.manager.XmppManager;
@@ -91,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     try {
                         JSONObject jsonResult = new JSONObject(responseInfo.result);
                         // 返回1表示登录成功
-                        if (jsonResult != null && "1".equals(jsonResult.getString("result"))) {
+                        if (jsonResult != null && CommonResult.SUCCESS.equals(jsonResult.getString("result"))) {
                             if (!jsonResult.has("nickname")) {
                                 jsonResult.put("nickname", jsonResult.get("username"));
                             }
@@ -105,10 +106,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             XmppManager.addXmmpTokenUser(aContext,
                                     PhoneTools.getPhoneInfo().getPhoneIMEI());
                         }
-                        if (jsonResult != null && "2".equals(jsonResult.getString("result"))) {
+                        if (jsonResult != null && CommonResult.MESSAGE.equals(jsonResult.getString("result"))) {
                             ViewTools.showShortToast(aContext, jsonResult.getString("message"));
                         }
-                        if (jsonResult != null && "3".equals(jsonResult.getString("result"))) {
+                        if (jsonResult != null && CommonResult.FAIL.equals(jsonResult.getString("result"))) {
                             ViewTools.showShortToast(aContext, R.string.service_error_show);
                         }
 

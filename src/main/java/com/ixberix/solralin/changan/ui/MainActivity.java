@@ -22,6 +22,7 @@ import com.ixberix.solralin.adapter.NewsAdapter;
 import com.ixberix.solralin.base.BaseBean;
 import com.ixberix.solralin.base.BaseFragmentActivity;
 import com.ixberix.solralin.base.request.BaseRequestPost;
+import com.ixberix.solralin.base.request.CommonResult;
 import com.ixberix.solralin.bean.NNewsBean;
 import com.ixberix.solralin.common.CommonData;
 import com.ixberix.solralin.common.CommonRequestUrl;
@@ -207,7 +208,7 @@ public class MainActivity extends BaseFragmentActivity {
 							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
 							if (UtilTools.getJSONString("result", jsonObject)
-									.equals("1")) {
+									.equals(CommonResult.SUCCESS)) {
 								if (isClear == true && newsList != null) {
 									newsList.clear();
 								}
@@ -247,7 +248,7 @@ public class MainActivity extends BaseFragmentActivity {
 								}
 
 							} else if (UtilTools.getJSONString("result",
-									jsonObject).equals("2")) {
+									jsonObject).equals(CommonResult.MESSAGE)) {
 								ViewTools.getMoreFooterView(aContext, 4,
 										loadingFooter);
 							} else if (newsList == null || newsList.size() == 0) {

@@ -21,6 +21,7 @@ import com.ixberix.solralin.adapter.ScrollingTabsAdapter;
 import com.ixberix.solralin.base.BaseBean;
 import com.ixberix.solralin.base.BaseFragmentActivity;
 import com.ixberix.solralin.base.request.BaseRequestPost;
+import com.ixberix.solralin.base.request.CommonResult;
 import com.ixberix.solralin.bean.NNewsclassBean;
 import com.ixberix.solralin.common.CommonRequestUrl;
 import com.ixberix.solralin.tools.UtilTools;
@@ -111,11 +112,11 @@ public class MainActivityNew extends BaseFragmentActivity {
 					try {
 						if (responseInfo.result != null) {
 							JSONObject jsonObject = new JSONObject(responseInfo.result);
-							if (UtilTools.getJSONString("result", jsonObject).equals("1")) {
+							if (UtilTools.getJSONString("result", jsonObject).equals(CommonResult.SUCCESS)) {
 								newsClasslist = UtilTools.getListFromJSONArray(jsonObject.getJSONArray("list"), new NNewsclassBean(),
 										NNewsclassBean.class);
 								getNewsClassData();
-							} else if (UtilTools.getJSONString("result", jsonObject).equals("2")) {
+							} else if (UtilTools.getJSONString("result", jsonObject).equals(CommonResult.MESSAGE)) {
 								ViewTools.showShortToast(aContext, jsonObject.getString("message"));
 							} else {
 								reLayoutReload.setVisibility(View.VISIBLE);

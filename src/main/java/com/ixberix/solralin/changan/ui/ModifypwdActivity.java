@@ -16,6 +16,7 @@ import com.ixberix.changan.R;
 import com.ixberix.solralin.base.BaseActivity;
 import com.ixberix.solralin.base.BaseApplication;
 import com.ixberix.solralin.base.request.BaseRequestPost;
+import com.ixberix.solralin.base.request.CommonResult;
 import com.ixberix.solralin.bean.LoginUserBean;
 import com.ixberix.solralin.common.CommonRequestUrl;
 import com.ixberix.solralin.tools.UtilTools;
@@ -180,15 +181,15 @@ public class ModifypwdActivity extends BaseActivity {
 					try {
 
 						JSONObject jsonResult = new JSONObject(responseInfo.result);
-						if (jsonResult != null && "1".equals(jsonResult.getString("result"))) {
+						if (jsonResult != null && CommonResult.SUCCESS.equals(jsonResult.getString("result"))) {
 
 							ViewTools.showShortToast(aContext, R.string.password_updated_successfully);
 							BaseApplication.getLoginUserBean().setPassword(etPassword.getText().toString());
 							UtilTools.setSPFromLoginUserBean(aContext, BaseApplication.getLoginUserBean());
 							aContext.finish();
-						} else if (jsonResult != null && "2".equals(jsonResult.getString("result"))) {
+						} else if (jsonResult != null && CommonResult.MESSAGE.equals(jsonResult.getString("result"))) {
 							ViewTools.showShortToast(aContext, jsonResult.getString("message"));
-						} else if (jsonResult != null && "3".equals(jsonResult.getString("result"))) {
+						} else if (jsonResult != null && CommonResult.FAIL.equals(jsonResult.getString("result"))) {
 							ViewTools.showShortToast(aContext, R.string.service_error_show);
 						}
 

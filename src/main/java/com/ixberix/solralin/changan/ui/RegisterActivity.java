@@ -23,6 +23,7 @@ import com.ixberix.changan.R;
 import com.ixberix.solralin.base.BaseActivity;
 import com.ixberix.solralin.base.BaseApplication;
 import com.ixberix.solralin.base.request.BaseRequestPost;
+import com.ixberix.solralin.base.request.CommonResult;
 import com.ixberix.solralin.bean.LoginUserBean;
 import com.ixberix.solralin.common.CommonRequestUrl;
 import com.ixberix.solralin.more.PhoneTools;
@@ -170,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 					try {
 						JSONObject jsonResult = new JSONObject(responseInfo.result);
 						// 注册成功
-						if (jsonResult != null && "1".equals(jsonResult.getString("result"))) {
+						if (jsonResult != null && CommonResult.SUCCESS.equals(jsonResult.getString("result"))) {
 							ViewTools.showShortToast(aContext, R.string.registration_successful);
 							LoginUserBean userBean = new LoginUserBean();
 							userBean.setUserid(NumberTools.stringToInt(UtilTools.getJSONString("userid", jsonResult)));
@@ -188,10 +189,10 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 							startActivity(mIntent);
 							aContext.finish();
 
-						} else if (jsonResult != null && "2".equals(jsonResult.getString("result"))) {
+						} else if (jsonResult != null && CommonResult.MESSAGE.equals(jsonResult.getString("result"))) {
 							ViewTools.showShortToast(aContext, jsonResult.getString("message"));
 
-						} else if (jsonResult != null && "3".equals(jsonResult.getString("result"))) {
+						} else if (jsonResult != null && CommonResult.FAIL.equals(jsonResult.getString("result"))) {
 
 							ViewTools.showShortToast(aContext, R.string.service_error_show);
 						}
@@ -235,7 +236,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 						JSONObject jsonResult = new JSONObject(responseInfo.result);
 
 						// 登录成功
-						if (jsonResult != null && "1".equals(jsonResult.getString("result"))) {
+						if (jsonResult != null && CommonResult.SUCCESS.equals(jsonResult.getString("result"))) {
 
 							if (UtilTools.getJSONString("nickname", jsonResult) != null) {
 								ViewTools.showShortToast(aContext, getResources().getString(R.string.welcome_back) + UtilTools.getJSONString("nickname", jsonResult));
@@ -253,11 +254,11 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 
 						}
 						// 显示服务器返回的提示信息
-						if (jsonResult != null && "2".equals(jsonResult.getString("result"))) {
+						if (jsonResult != null && CommonResult.MESSAGE.equals(jsonResult.getString("result"))) {
 							ViewTools.showShortToast(aContext, jsonResult.getString("message"));
 
 						}
-						if (jsonResult != null && "3".equals(jsonResult.getString("result"))) {
+						if (jsonResult != null && CommonResult.FAIL.equals(jsonResult.getString("result"))) {
 							ViewTools.showShortToast(aContext, R.string.service_error_show);
 						}
 

@@ -20,6 +20,7 @@ import com.ixberix.solralin.adapter.NewsAdapter;
 import com.ixberix.solralin.base.BaseBean;
 import com.ixberix.solralin.base.BaseFragmentActivity;
 import com.ixberix.solralin.base.request.BaseRequestPost;
+import com.ixberix.solralin.base.request.CommonResult;
 import com.ixberix.solralin.bean.NNewsBean;
 import com.ixberix.solralin.common.CommonData;
 import com.ixberix.solralin.common.CommonRequestUrl;
@@ -236,7 +237,7 @@ public class TopicListActivity extends BaseFragmentActivity {
 						if (responseInfo.result != null) {
 							JSONObject json = new JSONObject(responseInfo.result);
 							if (UtilTools.getJSONString("result", json).equals(
-									"1")) {
+									CommonResult.SUCCESS)) {
 								if (isClear && newsList != null)
 									newsList.clear();
 								if (newsList != null && newsList.size() != 0) {
@@ -271,7 +272,7 @@ public class TopicListActivity extends BaseFragmentActivity {
 									ViewTools.getMoreFooterView(aContext, 4,
 											loadingFooter);
 							} else if (UtilTools.getJSONString("result", json)
-									.equals("2")) {
+									.equals(CommonResult.MESSAGE)) {
 								ViewTools.getMoreFooterView(aContext, 4,
 										loadingFooter);
 							} else if (newsList == null || newsList.size() == 0) {

@@ -22,6 +22,7 @@ import com.ixberix.changan.R;
 import com.ixberix.solralin.base.BaseActivity;
 import com.ixberix.solralin.base.BaseApplication;
 import com.ixberix.solralin.base.request.BaseRequestPost;
+import com.ixberix.solralin.base.request.CommonResult;
 import com.ixberix.solralin.bean.LoginUserBean;
 import com.ixberix.solralin.common.CommonData;
 import com.ixberix.solralin.common.CommonRequestUrl;
@@ -74,7 +75,7 @@ public class UserInfoActivity extends BaseActivity {
 	/* UI显示模式 */
 	private final int MODE_DISABLE_EDIT = 0;// 不可编辑
 	private final int MODE_EDIT = 1; // 可编辑
-	int curMode = 0; // 当前状态，默认不可编辑
+	int curMode = MODE_DISABLE_EDIT; // 当前状态，默认不可编辑
 
 	LoginUserBean userBean = null;
 
@@ -358,7 +359,7 @@ public class UserInfoActivity extends BaseActivity {
 
 						JSONObject json = new JSONObject(result.result);
 						if (json != null
-								&& "1".equals(json.getString("result"))) {
+								&& CommonResult.SUCCESS.equals(json.getString("result"))) {
 							UtilTools.setLoginUserBean(userBean.getJsonObject());
 							UtilTools.setSPFromLoginUserBean(aContext,
 									userBean);
@@ -366,7 +367,7 @@ public class UserInfoActivity extends BaseActivity {
 							switchVisibleView(MODE_DISABLE_EDIT);
 
 						} else if (json != null
-								&& "2".equals(json.getString("result"))) {
+								&& CommonResult.MESSAGE.equals(json.getString("result"))) {
 							ViewTools.showShortToast(aContext,
 									json.getString("message"));
 						}

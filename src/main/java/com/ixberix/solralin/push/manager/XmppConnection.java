@@ -2,6 +2,7 @@ package com.ixberix.solralin.push.manager;
 
 import android.content.Context;
 
+import com.ixberix.solralin.base.request.CommonResult;
 import com.ixberix.solralin.common.CommonRequestUrl;
 import com.ixberix.solralin.tools.MyHttpAPI;
 import com.ixberix.solralin.tools.UtilLog;
@@ -28,7 +29,7 @@ public class XmppConnection {
 			try {
 				JSONObject jsonResult = new MyHttpAPI(CommonRequestUrl.GetDGPushServerinfoService)
 						.requestForJson(new JSONObject());
-				if (jsonResult != null && "1".equals(jsonResult.getString("result"))) {
+				if (jsonResult != null && CommonResult.SUCCESS.equals(jsonResult.getString("result"))) {
 					String host = jsonResult.getString("host");
 					int port = jsonResult.getInt("port");
 					String domain = jsonResult.getString("domain");
