@@ -187,9 +187,9 @@ public class NewsAdapter extends BaseAdapter {
 			holder.ll1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (UtilTools.isLogin()) {
-						if (UtilTools.addCommentId(((Activity) context), bean
+						if (UtilTools.addCommentId(context, bean
 								.getId().toString())) {
-							ViewTools.showLongToast(((Activity) context),
+							ViewTools.showLongToast(context,
 									"you\u2019ve already supported");
 						} else {
 							JSONObject params = new JSONObject();
@@ -210,14 +210,14 @@ public class NewsAdapter extends BaseAdapter {
 						}
 
 					} else {
-						ViewTools.showConfirm(((Activity) context), "",
+						ViewTools.showConfirm(context, "",
 								"please login first", "enter", "cancle",
 								new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface arg0,
 											int arg1) {
-										JumpTools.JumpToLogin(((Activity) context));
+										JumpTools.JumpToLogin(context);
 									}
 								}, new DialogInterface.OnClickListener() {
 									@Override

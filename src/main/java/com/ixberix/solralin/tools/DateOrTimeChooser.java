@@ -36,9 +36,7 @@ public class DateOrTimeChooser {
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
-				String hmsTime = "";
-
-				hmsTime = hmsTime + hourOfDay + ":" + minute;
+				String hmsTime = hourOfDay + ":" + minute;
 
 				if (hmsTime.length() < "00:00".length()) {// 【小时】不足2位，【分】基本就是1位，左侧补0
 					StringBuffer sbHMS = new StringBuffer(hmsTime);
@@ -82,9 +80,7 @@ public class DateOrTimeChooser {
 			public void onDateSet(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {
 
-				String ymdDate = "";
-
-				ymdDate = ymdDate + year + "-" + monthOfYear + "-" + dayOfMonth;
+				String ymdDate = year + "-" + monthOfYear + "-" + dayOfMonth;
 
 				if (ymdDate.length() < "0000-00-00".length()) {// 【月，日】不足2位，【年】基本就4位，左侧补0
 					StringBuffer sbYMD = new StringBuffer(ymdDate);

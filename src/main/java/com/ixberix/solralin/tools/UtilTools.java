@@ -262,11 +262,10 @@ public class UtilTools {
 
 	public static boolean isAppStart(Context context, String pkn) {
 		boolean isAppRunning = false;
-		String MY_PKG_NAME = pkn;
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
 		for (ActivityManager.RunningTaskInfo info : list) {
-			if (info.topActivity.getClassName().equals(MY_PKG_NAME) || info.baseActivity.getClassName().equals(MY_PKG_NAME)) {
+			if (info.topActivity.getClassName().equals(pkn) || info.baseActivity.getClassName().equals(pkn)) {
 				isAppRunning = true;
 				break;
 			}
@@ -276,11 +275,10 @@ public class UtilTools {
 
 	public static boolean isInSendMessageActivity(Context context, String pkn) {
 		boolean isIn = false;
-		String MY_PKG_NAME = pkn;
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
 		for (ActivityManager.RunningTaskInfo info : list) {
-			if (info.topActivity.getClassName().equals(MY_PKG_NAME) || info.baseActivity.getClassName().equals(MY_PKG_NAME)) {
+			if (info.topActivity.getClassName().equals(pkn) || info.baseActivity.getClassName().equals(pkn)) {
 				isIn = true;
 				break;
 			}
@@ -433,9 +431,9 @@ public class UtilTools {
 	// 判断这个服务是否存在
 	public static boolean isRuning(Context context, String className) {
 		ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(1000);
+		List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(1000);
 		for (int i = 0; i < runningService.size(); i++) {
-			if (runningService.get(i).service.getClassName().toString().equals(className)) {
+			if (runningService.get(i).service.getClassName().equals(className)) {
 				return true;
 			}
 		}
@@ -633,7 +631,7 @@ public class UtilTools {
 				if (fields[i].getName().equals("coordinate")) {
 					fields[i].setAccessible(true);
 					if (BaseApplication.mLocation != null) {
-						fields[i].set(bean, new StringBuilder(String.valueOf(BaseApplication.mLocation.getLatitude())).append(",").append(BaseApplication.mLocation.getLongitude()).toString());
+						fields[i].set(bean, BaseApplication.mLocation.getLatitude() + "," + BaseApplication.mLocation.getLongitude());
 					}
 				}
 				if (fields[i].getName().equals("street")) {
@@ -713,7 +711,7 @@ public class UtilTools {
 		    return null;
 		List<String> list=new ArrayList<String>();
 		for(int i=0;i<picStrs.size();i++){
-			list.add(new StringBuilder(String.valueOf(addStr)).append(picStrs.get(i)).toString());
+			list.add(addStr + picStrs.get(i));
 		}
 		return list;
     }
@@ -746,7 +744,7 @@ public class UtilTools {
 			}
 			if(ids.length()>200)
 				ids=",";
-			ids=new StringBuilder(String.valueOf(ids)).append(newsid).append(",").toString();
+			ids=ids+newsid+",";
 		}else{
 			ids=","+newsid+",";
 		}

@@ -239,7 +239,7 @@ public class FragmentMainItem extends BaseFragment {
 								if(allCount>newsList.size()){
 									ViewTools.getMoreFooterView(aContext,2,loadingFooter);
 								}else{
-									ViewTools.getMoreFooterView(aContext,4,loadingFooter);;
+									ViewTools.getMoreFooterView(aContext,4,loadingFooter);
 								}
 							}else if(UtilTools.getJSONString("result",jsonObject).equals(CommonResult.MESSAGE)){
 								ViewTools.getMoreFooterView(aContext,4,loadingFooter);

@@ -176,8 +176,7 @@ public class MainActivityNew extends BaseFragmentActivity {
 			if (!isQuit) {
 				isQuit = true;
 				ViewTools.showShortToast(aContext, "Press again to exit the program");
-				TimerTask task = null;
-				task = new TimerTask() {
+				TimerTask task = new TimerTask() {
 					public void run() {
 						isQuit = false;
 					}

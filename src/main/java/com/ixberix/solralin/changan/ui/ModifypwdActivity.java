@@ -63,7 +63,7 @@ public class ModifypwdActivity extends BaseActivity {
 	public void onClickbtnmodify(View v) {
 		if (validate()) {
 
-			LoginUserBean bean = (LoginUserBean) UtilTools.getLocationBean(new LoginUserBean());
+			LoginUserBean bean = UtilTools.getLocationBean(new LoginUserBean());
 			bean.setUserid(BaseApplication.getLoginUserBean().getUserid());
 			bean.setUsername(BaseApplication.getLoginUserBean().getUsername());
 			bean.setNickname(BaseApplication.getLoginUserBean().getNickname());

@@ -135,7 +135,7 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 		ac_news_supportnum.setText(getIntent().getIntExtra("supportnum", 0) + "");
 
 		mPullRefreshListView.setShowIndicator(false);
-		newmainlist = (ListView) mPullRefreshListView.getRefreshableView();
+		newmainlist = mPullRefreshListView.getRefreshableView();
 
 		newmainlist.setFadingEdgeLength(0);
 

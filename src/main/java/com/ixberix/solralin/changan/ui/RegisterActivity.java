@@ -183,7 +183,6 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback, 
 
 							UtilTools.setSPFromLoginUserBean(aContext, userBean);
 							// 设置返回结果
-							Intent intent = new Intent();
 							setResult(RESULT_OK);
 							Intent mIntent = new Intent(aContext, UserInfoActivity.class);
 							startActivity(mIntent);
