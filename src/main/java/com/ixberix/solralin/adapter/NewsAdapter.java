@@ -118,7 +118,7 @@ public class NewsAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_news_list, null,
 					false);
-			holder.ivtitle = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 
 			holder.ac_news_commentnum = (TextView) convertView
 					.findViewById(R.id.ac_news_commentnum);
@@ -139,7 +139,7 @@ public class NewsAdapter extends BaseAdapter {
 
 		if (list != null && list.size() > 0) {
 			final NNewsBean bean = (NNewsBean) list.get(position);
-			holder.ivtitle.setText(bean.getNewstitle());
+			holder.tv_title.setText(bean.getNewstitle());
 			DisplayMetrics outMetrics = new DisplayMetrics();
 
 			((Activity) context).getWindowManager().getDefaultDisplay()
@@ -236,11 +236,11 @@ public class NewsAdapter extends BaseAdapter {
 	private PopupWindow getCommentPopupWindow(final Context context,
 			boolean isFloor, final NNewsBean bean,
 			final NCommentBean commentbean) {
-		View shareView = mInflater.inflate(R.layout.popupwindow_comment_reply, null);
-		final PopupWindow CommentPopupWindow = new PopupWindow(shareView,
+		View popupView = mInflater.inflate(R.layout.popupwindow_comment_reply, null);
+		final PopupWindow CommentPopupWindow = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-		final EditText etCommentContent = (EditText) shareView
+		final EditText etCommentContent = (EditText) popupView
 				.findViewById(R.id.etCommentContent);
 		CommentPopupWindow.setOutsideTouchable(true);
 		CommentPopupWindow.setTouchable(true);
@@ -260,7 +260,7 @@ public class NewsAdapter extends BaseAdapter {
 				return false;
 			}
 		});
-		shareView.findViewById(R.id.btnSend).setOnClickListener(
+		popupView.findViewById(R.id.btnSend).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
@@ -280,7 +280,7 @@ public class NewsAdapter extends BaseAdapter {
 											etCommentContent.getText()
 													.toString());
 
-									new AddDGMessage(bean)
+									new AddComment(bean)
 											.execute(CommonRequestUrl.AddCACommentService,
 													params);
 								} catch (Exception e) {
@@ -314,9 +314,9 @@ public class NewsAdapter extends BaseAdapter {
 		return CommentPopupWindow;
 	}
 
-	private class AddDGMessage extends BaseRequestPost {
+	private class AddComment extends BaseRequestPost {
 
-		public AddDGMessage(final NNewsBean bean) {
+		public AddComment(final NNewsBean bean) {
 			super(mHttpUtils, new RequestCallBack<String>() {
 				public void onStart() {
 					super.onStart();
@@ -417,7 +417,7 @@ public class NewsAdapter extends BaseAdapter {
 		LinearLayout ll2;
 		LinearLayout ll3;
 		ImageView iv_bg;
-		TextView ivtitle;
+		TextView tv_title;
 		TextView ac_news_commentnum;
 		TextView ac_news_supportnum;
 		TextView ac_news_newstime;

@@ -40,7 +40,7 @@ public class CommonRequestUrl {
     /**
      * 获取新闻列表服务
      */
-    public static String GetDGNewslistService = remoteUrl + "GetCANewslistService";
+    public static String GetCANewslistService = remoteUrl + "GetCANewslistService";
 
     /**
      * APP帖子点赞服务

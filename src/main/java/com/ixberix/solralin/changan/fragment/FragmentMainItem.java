@@ -173,7 +173,7 @@ public class FragmentMainItem extends BaseFragment {
 			jsonobj.put("newsclassid", newsclassid);
 			jsonobj.put("pageindex",pageIndex);
 			jsonobj.put("pagesize", 8);
-			new GetNewsList().execute(CommonRequestUrl.GetDGNewslistService, jsonobj);
+			new GetNewsList().execute(CommonRequestUrl.GetCANewslistService, jsonobj);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -193,7 +193,7 @@ public class FragmentMainItem extends BaseFragment {
 			jsonobj.put("pageindex",pageIndex);
 			jsonobj.put("pagesize", 8);
 			jsonobj.put("allcount",allCount);
-			new GetNewsList().execute(CommonRequestUrl.GetDGNewslistService, jsonobj);
+			new GetNewsList().execute(CommonRequestUrl.GetCANewslistService, jsonobj);
 			isLoading=true;
 		} catch (Exception e) {
 			e.printStackTrace();

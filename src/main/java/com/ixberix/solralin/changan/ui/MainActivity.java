@@ -160,7 +160,7 @@ public class MainActivity extends BaseFragmentActivity {
 			params.put("pageindex", pageIndex);
 			params.put("pagesize", 8);
 			new GetNewsList().execute(
-					CommonRequestUrl.GetDGNewslistService, params);
+					CommonRequestUrl.GetCANewslistService, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -181,7 +181,7 @@ public class MainActivity extends BaseFragmentActivity {
 			params.put("pagesize", 8);
 			params.put("allcount", allCount);
 			new GetNewsList().execute(
-					CommonRequestUrl.GetDGNewslistService, params);
+					CommonRequestUrl.GetCANewslistService, params);
 			isLoading = true;
 		} catch (Exception e) {
 			e.printStackTrace();

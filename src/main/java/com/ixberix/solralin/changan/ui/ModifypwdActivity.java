@@ -32,9 +32,9 @@ public class ModifypwdActivity extends BaseActivity {
 	@ViewInject(R.id.tvCenteruserinfo)
 	private TextView tvCenterTitle;// 标题
 	@ViewInject(R.id.tvOldPsw)
-	private TextView tvordPassword;
+	private TextView tvOldPassword;
 	@ViewInject(R.id.etOldPsw)
-	private EditText ordPassword;
+	private EditText etOldPassword;
 	@ViewInject(R.id.tvPassword)
 	private TextView tvPassword;// 新密码
 	@ViewInject(R.id.etPassword)
@@ -75,10 +75,10 @@ public class ModifypwdActivity extends BaseActivity {
 			bean.setFacepicurl(BaseApplication.getLoginUserBean().getFacepicurl());
 			bean.setSex(BaseApplication.getLoginUserBean().getSex());
 
-			if (!UtilTools.isLoginPassword(aContext, ordPassword.getText().toString())) {
+			if (!UtilTools.isLoginPassword(aContext, etOldPassword.getText().toString())) {
 				ViewTools.showShortToast(aContext, R.string.old_password_error);
 			} else {
-				if (ordPassword.getText().toString().equals(etPassword.getText().toString())) {
+				if (etOldPassword.getText().toString().equals(etPassword.getText().toString())) {
 					ViewTools.showShortToast(aContext, R.string.new_password_cannot_be_thesame_old);
 				} else {
 					bean.setPassword(etPassword.getText().toString());
@@ -112,13 +112,13 @@ public class ModifypwdActivity extends BaseActivity {
 		if (validateDataIsNull(etRepeat, getResources().getString(R.string.user_password_confirm)))
 			return ret;
 
-		if (ordPassword.getText().toString().length() < 6) {
+		if (etOldPassword.getText().toString().length() < 6) {
 			ViewTools.showShortToast(aContext, R.string.user_old_password_minlenth);
 		} else if (etPassword.getText().toString().length() < 6) {
 			ViewTools.showShortToast(aContext, R.string.user_password_minlenth);
 		} else if (etRepeat.getText().toString().length() < 6) {
 			ViewTools.showShortToast(aContext, R.string.user_confirm_password_minlenth);
-		} else if (ordPassword.getText().toString().length() > 20) {
+		} else if (etOldPassword.getText().toString().length() > 20) {
 			ViewTools.showShortToast(aContext, R.string.user_old_password_maxlenth);
 		} else if (etPassword.getText().toString().length() > 20) {
 			ViewTools.showShortToast(aContext, R.string.user_password_maxlenth);
@@ -157,7 +157,7 @@ public class ModifypwdActivity extends BaseActivity {
 	@Override
 	protected void LoadData() {
 		tvCenterTitle.setText(getResources().getString(R.string.change_password));
-		tvordPassword.setText(getResources().getString(R.string.old_password));
+		tvOldPassword.setText(getResources().getString(R.string.old_password));
 		tvPassword.setText(getResources().getString(R.string.new_password));
 		tvRepeat.setText(getResources().getString(R.string.user_password_confirm));
 		btnsubmit.setText(getResources().getString(R.string.done));

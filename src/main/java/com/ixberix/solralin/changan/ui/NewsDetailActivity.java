@@ -367,9 +367,9 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 
 	@SuppressLint("ClickableViewAccessibility")
 	private PopupWindow getCommentPopupWindow(final Context context, final boolean isFloor, NNewsBean bean, NCommentBean commentbean) {
-		View popupWindow = mInflater.inflate(R.layout.popupwindow_comment_reply, null);
-		final PopupWindow CommentPopupWindow = new PopupWindow(popupWindow, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
-		final EditText etCommentContent = (EditText) popupWindow.findViewById(R.id.etCommentContent);
+		View popupView = mInflater.inflate(R.layout.popupwindow_comment_reply, null);
+		final PopupWindow CommentPopupWindow = new PopupWindow(popupView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
+		final EditText etCommentContent = (EditText) popupView.findViewById(R.id.etCommentContent);
 		CommentPopupWindow.setOutsideTouchable(true);
 		CommentPopupWindow.setTouchable(true);
 		CommentPopupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -390,7 +390,7 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 			}
 		});
 
-		popupWindow.findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
+		popupView.findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (UtilTools.isLogin()) {

@@ -346,11 +346,11 @@ public class NewsDetailActivity1 extends BaseFragmentActivity implements Surface
 	private PopupWindow getCommentPopupWindow(Context context,
 			boolean isFloor, NNewsBean bean, NCommentBean commentbean) {
 		// 创建PopupWindow
-		View popupWindow = mInflater.inflate(
+		View popupView = mInflater.inflate(
 				R.layout.popupwindow_comment_reply, null);
-		PopupWindow CommentPopupWindow = new PopupWindow(popupWindow,
+		PopupWindow CommentPopupWindow = new PopupWindow(popupView,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-		final EditText etCommentContent = (EditText) popupWindow
+		final EditText etCommentContent = (EditText) popupView
 				.findViewById(R.id.etCommentContent);
 		CommentPopupWindow.setOutsideTouchable(true);
 		CommentPopupWindow.setTouchable(true);
@@ -372,7 +372,7 @@ public class NewsDetailActivity1 extends BaseFragmentActivity implements Surface
 			}
 		});
 		// 点击发表评论
-		popupWindow.findViewById(R.id.btnSend).setOnClickListener(
+		popupView.findViewById(R.id.btnSend).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

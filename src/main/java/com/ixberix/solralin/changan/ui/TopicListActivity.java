@@ -184,7 +184,7 @@ public class TopicListActivity extends BaseFragmentActivity {
 			json.put("pageindex", pageIndex);
 			json.put("pagesize", 8);
 			new GetNewsList().execute(
-					CommonRequestUrl.GetDGNewslistService, json);
+					CommonRequestUrl.GetCANewslistService, json);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -209,7 +209,7 @@ public class TopicListActivity extends BaseFragmentActivity {
 			/** 总数 */
 			json.put("allcount", allCount);
 			new GetNewsList().execute(
-					CommonRequestUrl.GetDGNewslistService, json);
+					CommonRequestUrl.GetCANewslistService, json);
 			isLoading = true;
 
 		} catch (Exception ex) {

@@ -59,7 +59,7 @@ public class UserInfoActivity extends BaseActivity {
 	private RadioGroup rgSex;
 
 	@ViewInject(R.id.modifyPassword)
-	private Button mPassword;
+	private Button btnModifyPassword;
 
 	@ViewInject(R.id.btnSignOut)
 	private Button btnSignOut;
@@ -205,7 +205,7 @@ public class UserInfoActivity extends BaseActivity {
 			rgSex.setVisibility(View.VISIBLE);
 			tvSex.setVisibility(View.GONE);
 
-			mPassword.setVisibility(View.GONE);
+			btnModifyPassword.setVisibility(View.GONE);
 			btnSignOut.setVisibility(View.GONE);
 		} else if (mode == MODE_DISABLE_EDIT) {
 			curMode = MODE_DISABLE_EDIT;
@@ -220,7 +220,7 @@ public class UserInfoActivity extends BaseActivity {
 			tvSex.setVisibility(View.VISIBLE);
 			rgSex.setVisibility(View.GONE);
 
-			mPassword.setVisibility(View.VISIBLE);
+			btnModifyPassword.setVisibility(View.VISIBLE);
 			btnSignOut.setVisibility(View.VISIBLE);
 		}
 	}
