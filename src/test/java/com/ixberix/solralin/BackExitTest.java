@@ -14,7 +14,7 @@ import com.ixberix.changan.R;
 import com.ixberix.solralin.changan.ui.LoginActivity;
 import com.ixberix.solralin.changan.ui.MainActivityNew;
 
-/** Job 14: back twice on the main screen leaves the app, finishing every open screen. */
+/** Back twice on the main screen leaves the app, finishing every open screen. */
 public class BackExitTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import com.ixberix.changan.R;
 import com.ixberix.solralin.changan.ui.MainActivityNew;
 
-/** Job 6: a comment from the list's popup. */
+/** A comment from the list's popup. */
 public class CommentTest extends NewsScreens {
 
     @Test

@@ -18,7 +18,7 @@ import com.ixberix.solralin.changan.ui.NewsDetailActivity;
 import com.ixberix.solralin.changan.ui.NewsDetailActivity1;
 import com.ixberix.solralin.common.CommonData;
 
-/** Job 4: a news item's detail with its counts, comments and related news; a user comments there. */
+/** A news item's detail with its counts, comments and related news; a user comments there. */
 public class NewsDetailTest extends NewsScreens {
 
     @Test

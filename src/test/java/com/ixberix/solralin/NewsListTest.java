@@ -23,7 +23,7 @@ import com.ixberix.changan.R;
 import com.ixberix.solralin.changan.ui.MainActivity;
 import com.ixberix.solralin.changan.ui.MainActivityNew;
 
-/** Job 2: the news lists page, refresh and reload. */
+/** The news lists page, refresh and reload. */
 public class NewsListTest extends NewsScreens {
 
     @Test

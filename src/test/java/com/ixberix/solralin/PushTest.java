@@ -26,7 +26,7 @@ import com.ixberix.solralin.changan.service.PushService;
 import com.ixberix.solralin.push.manager.XmppConnection;
 import com.ixberix.solralin.push.manager.XmppManager;
 
-/** Job 13: the push service, started with the app, logs in to prosody as the IMEI (over TLS, with a password of its own); a pushed chat message shows a notification. */
+/** The push service, started with the app, logs in to prosody as the IMEI (over TLS, with a password of its own); a pushed chat message shows a notification. */
 public class PushTest extends AppTestBase {
 
     @Test

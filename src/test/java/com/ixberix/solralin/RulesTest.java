@@ -27,7 +27,7 @@ import com.ixberix.solralin.net.SolralinRequestParams;
 import com.ixberix.solralin.tools.LocationTools;
 import com.ixberix.solralin.tools.UtilTools;
 
-/** The rules the jobs rest on. */
+/** The rules the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

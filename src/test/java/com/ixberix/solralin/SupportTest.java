@@ -7,7 +7,7 @@ import org.junit.Test;
 import com.ixberix.changan.R;
 import com.ixberix.solralin.changan.ui.MainActivityNew;
 
-/** Job 5: support from the list, once an item, logged in only. */
+/** Support from the list, once an item, logged in only. */
 public class SupportTest extends NewsScreens {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.ixberix.changan.R;
 import com.ixberix.solralin.changan.ui.TopicListActivity;
 
-/** Job 3: a topic item opens its topic's news. */
+/** A topic item opens its topic's news. */
 public class TopicTest extends NewsScreens {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.ixberix.solralin.changan.ui.MainActivityNew;
 
-/** Job 12: the main screen asks for updates; the stand-in's versionCode 2 beats the manifest's 1. */
+/** The main screen asks for updates; the stand-in's versionCode 2 beats the manifest's 1. */
 public class UpdateCheckTest extends AppTestBase {
 
     @Test
