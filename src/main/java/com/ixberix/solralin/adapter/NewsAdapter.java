@@ -215,14 +215,14 @@ public class NewsAdapter extends BaseAdapter {
 								new DialogInterface.OnClickListener() {
 
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 										JumpTools.JumpToLogin(context);
 									}
 								}, new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 									}
 								});
 					}
@@ -297,14 +297,14 @@ public class NewsAdapter extends BaseAdapter {
 
 										@Override
 										public void onClick(
-												DialogInterface arg0, int arg1) {
+												DialogInterface dialog, int which) {
 											JumpTools.JumpToLogin(context);
 										}
 									},
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(
-												DialogInterface arg0, int arg1) {
+												DialogInterface dialog, int which) {
 										}
 									});
 						}

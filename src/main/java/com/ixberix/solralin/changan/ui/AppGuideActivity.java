@@ -101,22 +101,22 @@ public class AppGuideActivity extends BaseActivity {
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 for (int i = 0; i < llIndicator.getChildCount(); i++) {
                     llIndicator.getChildAt(i).setBackgroundResource(R.drawable.dot_normal);
                 }
                 if (pics.length > 0) {
-                    llIndicator.getChildAt(arg0).setBackgroundResource(R.drawable.dot_focused);
+                    llIndicator.getChildAt(position).setBackgroundResource(R.drawable.dot_focused);
                 }
             }
         });
@@ -185,7 +185,7 @@ public class AppGuideActivity extends BaseActivity {
         }
 
         @Override
-        public int getIconResId(int arg0) {
+        public int getIconResId(int index) {
             return 0;
         }
     }

@@ -417,12 +417,12 @@ public class NewsDetailActivity extends VideoPlayerActivity2 {
 				} else {
 					ViewTools.showConfirm(context, "", "please login before comment", "enter", "cancel", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							JumpTools.JumpToLogin(context);
 						}
 					}, new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
 				}
