@@ -57,10 +57,7 @@ public class NewsAdapter extends BaseAdapter {
 	private boolean showPic;
 	public HttpUtils mHttpUtils;
 	private boolean istopic;
-	private int nowcommentnum;
-	private int nowsupportnum;
 	private boolean hassupport = false;
-	private int currentposition;
 	private View popparent;
 
 	public NewsAdapter(Context context, List<BaseBean> list,
@@ -163,7 +160,6 @@ public class NewsAdapter extends BaseAdapter {
 				popparent = convertView;
 				holder.ll2.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						currentposition = position;
 						PopupWindow mPopupWindow = getCommentPopupWindow(
 								context, false, bean, null);
 
@@ -197,7 +193,6 @@ public class NewsAdapter extends BaseAdapter {
 								params.put("userid", BaseApplication
 										.getLoginUserBean().getUserid());
 								params.put("newsid", bean.getId());
-								currentposition = position;
 								new AddSurpportNews(bean)
 										.execute(CommonRequestUrl.AddCASupportService,
 												params);
@@ -331,9 +326,7 @@ public class NewsAdapter extends BaseAdapter {
 									.equals(CommonResult.SUCCESS)) {
 								ViewTools.showShortToast(context,
 										"comment success");
-								nowcommentnum = bean.getCommentnum();
-								nowcommentnum = nowcommentnum + 1;
-								bean.setCommentnum(nowcommentnum);
+								bean.setCommentnum(bean.getCommentnum() + 1);
 								NewsAdapter.this.notifyDataSetChanged();
 							}
 
@@ -380,9 +373,7 @@ public class NewsAdapter extends BaseAdapter {
 									.equals(CommonResult.SUCCESS)) {
 								ViewTools.showShortToast(context,
 										"support success");
-								nowsupportnum = bean.getSupportnum();
-								nowsupportnum = nowsupportnum + 1;
-								bean.setSupportnum(nowsupportnum);
+								bean.setSupportnum(bean.getSupportnum() + 1);
 								NewsAdapter.this.notifyDataSetChanged();
 							}
 
